@@ -1,0 +1,69 @@
+package app.adapters;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.d.a.b_2;
+import c.d.a.j_2;
+import c.d.a.k;
+
+import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists wallpapers from URL strings. The item count always equals wallpaperUrls.size().
+ */
+public class ApiWallpaperAdapter extends RecyclerView.f_2 {
+    public Context context;
+    public ArrayList<String> wallpaperUrls;
+
+    public ApiWallpaperAdapter(Context context, ArrayList<String> wallpaperUrls) {
+        this.context = context;
+        this.wallpaperUrls = wallpaperUrls;
+    }
+
+    @Override
+    public int a() {
+        return wallpaperUrls.size();
+    }
+
+    @Override
+    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        View inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.api_wallpaper_list_item, parent, false);
+        return new ApiWallpaperViewHolder(inflater);
+    }
+
+    @Override
+    public void b(RecyclerView.c0 holder0, int position) {
+        ApiWallpaperViewHolder holder = (ApiWallpaperViewHolder) holder0;
+        k requestManager = b_2.c(context);
+        // The URL is read with holder.c(), not the position argument. Each string goes through
+        // Uri.parse with no check here for empty or malformed values.
+        Uri uri = Uri.parse(wallpaperUrls.get(holder.c()));
+        j_2 requestBuilder = requestManager.c();
+        requestBuilder.J = uri;
+        requestBuilder.P = true;
+        // Loads into a WallpaperImageTarget rather than the ImageView, so the holder's loading
+        // panel can be hidden when the image arrives.
+        requestBuilder.a(new WallpaperImageTarget(this, holder));
+    }
+
+    public static class ApiWallpaperViewHolder extends RecyclerView.c0 {
+        public ImageView imageView;
+        public RelativeLayout loadingPanel;
+
+        public ApiWallpaperViewHolder(View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(R.id.iv_wallpaper);
+            loadingPanel = itemView.findViewById(R.id.loadingPanel);
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.MoreAppsResponse;
+import c.d.a.b_2;
+import c.d.a.j_2;
+import c.d.a.s.f_2;
+
+import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists other apps with an icon, a name and an install button that opens each app's appUrl.
+ */
+public class AppListAdapter extends RecyclerView.f_2 {
+    public Context context;
+    public ArrayList<MoreAppsResponse.MoreApp> appList;
+
+    public AppListAdapter(Context context, ArrayList<MoreAppsResponse.MoreApp> appList) {
+        this.context = context;
+        this.appList = appList;
+    }
+
+    @Override
+    public int a() {
+        return appList.size();
+    }
+
+    @Override
+    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        View inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.more_app_list_item, parent, false);
+        return new AppViewHolder(inflater);
+    }
+
+    @Override
+    public void b(RecyclerView.c0 holder0, int position) {
+        AppViewHolder holder = (AppViewHolder) holder0;
+        // Indexed with holder.c(), not the position argument. AppInstallClickListener does the
+        // same lookup on click.
+        MoreAppsResponse.MoreApp app = appList.get(holder.c());
+        Log.e("OnBindMoreApp", "onBindViewHolder: App Link ==> " + app.iconUrl);
+        j_2<Bitmap> requestBuilder = b_2.c(context).b();
+        requestBuilder.J = app.iconUrl;
+        requestBuilder.P = true;
+        // The icon arrives through AppIconTarget, which expects a Bitmap, matching the j_2<Bitmap>
+        // built above.
+        requestBuilder.a(new f_2().a(300, 300)).a(new AppIconTarget(this, holder));
+
+        holder.appName.setText(app.name);
+
+        // A new listener replaces the old one on every bind, so a recycled holder never keeps a
+        // stale one.
+        holder.installButton.setOnClickListener(new AppInstallClickListener(this, holder));
+    }
+
+    public static class AppViewHolder extends RecyclerView.c0 {
+        public ImageView appIcon;
+        public TextView appName;
+        public Button installButton;
+
+        public AppViewHolder(View itemView) {
+            super(itemView);
+            appIcon = itemView.findViewById(R.id.iv_appIcon);
+            appName = itemView.findViewById(R.id.tv_app_name);
+            installButton = itemView.findViewById(R.id.btn_install);
+            // The selected state is set once per holder, here, and not on each bind.
+            appName.setSelected(true);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.adapters;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.d.a.b_2;
+import c.d.a.j_2;
+import c.d.a.k;
+
+import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Shows one image per File in intruderFiles. The list reference passed in is stored as is, and the
+ * count follows its size.
+ */
+public class IntruderAdapter extends RecyclerView.f_2 {
+    public Context context;
+    public ArrayList<File> intruderFiles;
+
+    public IntruderAdapter(Context context, ArrayList<File> intruderFiles, IntruderCallback callback) {
+        this.context = context;
+        this.intruderFiles = intruderFiles;
+        Log.e("IntruderSize", "IntruderAdapter: " + intruderFiles.size());
+    }
+
+    @Override
+    public int a() {
+        return intruderFiles.size();
+    }
+
+    @Override
+    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        View inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.intruder_item_list, parent, false);
+        return new IntruderViewHolder(inflater);
+    }
+
+    @Override
+    public void b(RecyclerView.c0 holder0, int position) {
+        IntruderViewHolder holder = (IntruderViewHolder) holder0;
+        // Unlike the other adapters, this one indexes with the position argument rather than
+        // holder.c().
+        Log.e("onBindViewHolder", "onBindViewHolder: " + intruderFiles.get(position));
+        k requestManager = b_2.c(context);
+        File file = intruderFiles.get(position);
+        j_2 requestBuilder = requestManager.c();
+        requestBuilder.J = file;
+        requestBuilder.P = true;
+        // The file loads straight into the ImageView; this row has no loading panel to hide.
+        requestBuilder.a(holder.imageView);
+    }
+
+    public class IntruderViewHolder extends RecyclerView.c0 {
+        public ImageView imageView;
+
+        public IntruderViewHolder(View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(R.id.imageView);
+        }
+    }
+
+    public interface IntruderCallback {
+    }
+}

@@ -1,0 +1,69 @@
+package app.listeners;
+
+import android.util.Log;
+
+import c.b.b.d_2;
+import common.util.PrefsHelper;
+
+import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
+import com.garvira.screenlock.patternviews.koda.pinlock.master.activity.PinLockActivity;
+
+public class PinEntryListener implements d_2 {
+    public final PinLockActivity activity;
+
+    public PinEntryListener(PinLockActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int length, String intermediatePin) {
+        Log.d("PinLockActivity", "Pin changed, new length " + length + " with intermediate pin " + intermediatePin);
+    }
+
+    @Override
+    public void b(String pin) {
+        // Branches on the enum ordinal, so cases 0, 1 and 2 depend on the PinMode declaration
+        // order. Reordering the constants changes behaviour, and any other ordinal does nothing.
+        switch (activity.mode.ordinal()) {
+            case 0:
+                // first entry of a new pin
+                activity.pin = pin;
+                activity.setMode(PinLockActivity.PinMode.CONFIRM_MODE);
+                activity.titleView.setText(activity.getString(R.string.pinlock_secondPin));
+                activity.setMode(PinLockActivity.PinMode.CONFIRM_MODE);
+                activity.pinLockView.L();
+                break;
+            case 1:
+                // the repeated entry must match the first one
+                if (activity.pin.equals(pin)) {
+                    activity.savePin(pin);
+                } else {
+                    PrefsHelper.animateError(activity.pinLockView);
+                    PrefsHelper.animateError(activity.titleView);
+                    activity.pinLockView.L();
+                    activity.titleView.setText(activity.getString(R.string.pinlock_tryagain));
+                }
+                break;
+            case 2:
+                // the current pin must match the stored one
+                if (PrefsHelper.encode(pin).equals(PrefsHelper.getString(activity.activity, "pin_lock"))) {
+                    activity.pinLockView.L();
+                    // Resets to INITIAL_MODE with an empty pin so that the next entry starts a new
+                    // pin.
+                    activity.pin = "";
+                    activity.setMode(PinLockActivity.PinMode.INITIAL_MODE);
+                    activity.titleView.setText(activity.getString(R.string.pinlock_settitle));
+                } else {
+                    PrefsHelper.animateError(activity.pinLockView);
+                    PrefsHelper.animateError(activity.titleView);
+                    activity.pinLockView.L();
+                    activity.titleView.setText(activity.getString(R.string.pinlock_tryagain));
+                }
+        }
+    }
+
+    @Override
+    public void o() {
+        Log.d("PinLockActivity", "Pin empty");
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
+import com.garvira.screenlock.patternviews.koda.pinlock.master.activity.MainActivity;
+
+/**
+ * Opens the system share chooser, with the app name as the subject and a store link as the text.
+ */
+public class ShareAppListener implements View.OnClickListener {
+    public final Activity activity;
+
+    public ShareAppListener(MainActivity mainActivity, Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Context context = activity;
+        try {
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(R.string.app_name));
+            shareIntent.putExtra("android.intent.extra.TEXT", "\nThis app provide a different locks to prevent your phone from intruders. Download and give us review of Screen Lock Master. Check out Apps at " + "https://play.google.com/store/apps/details?id=" + "com.garvira.screenlock.patternviews.koda.pinlock.master" + "\n\n");
+            // A chooser is always shown, even with a single target. startActivity can throw, for
+            // example when no app accepts text/plain, and the catch below covers that.
+            context.startActivity(Intent.createChooser(shareIntent, "Choose one"));
+        } catch (Exception e) {
+            // sharing failures are ignored
+        }
+    }
+}

@@ -1,0 +1,229 @@
+package com.garvira.screenlock.patternviews.koda.pinlock.master.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.biometric.BiometricPrompt;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.garvira.screenlock.patternviews.koda.pinlock.master.ads.NativeAdHelper;
+import app.listeners.CloseClickListener;
+import app.listeners.FingerprintSwitchListener;
+import app.listeners.FingerprintToggleListener;
+
+import b.b.k.l;
+import b.m.a.e_2;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.rm.rmswitch.RMSwitch;
+import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Screen for turning the fingerprint lock on through androidx BiometricPrompt. The
+ * "finger_print_status" value from e_2.a decides whether the switch starts checked.
+ */
+public class BioMetricActivity extends l {
+    public ConstraintLayout fingerPrintLayout;
+    public ImageView backButton;
+    public RMSwitch fingerLockSwitch;
+    public Activity hostActivity;
+    public e_2 fragmentActivity;
+
+    public Executor executor;
+    public BiometricPrompt biometricPrompt;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bio_metric);
+
+        hostActivity = this;
+        // This is the same object as hostActivity, held under the e_2 type that the
+        // BiometricPrompt constructor is given.
+        fragmentActivity = this;
+        // Prompt callbacks are delivered on this single background thread, so every UI change
+        // inside them goes through runOnUiThread.
+        executor = Executors.newSingleThreadExecutor();
+
+        fingerLockSwitch = findViewById(R.id.swFingerLock);
+        fingerPrintLayout = findViewById(R.id.cl_fpDesign);
+        CardView scanCard = findViewById(R.id.cv_scanFingerPrint);
+        backButton = findViewById(R.id.iv_back);
+        ImageView statusLogo = findViewById(R.id.iv_fingerPrintStatusLogo);
+        TextView statusText = findViewById(R.id.tv_lockStatus);
+
+        backButton.setOnClickListener(new CloseClickListener(this));
+        fingerPrintLayout.setOnClickListener(new FingerprintToggleListener(this));
+        fingerLockSwitch.a(new FingerprintSwitchListener(this));
+
+        Log.e("FPSTATUS", "onCreate: " + c.e.b.b.b.l.e_2.a(hostActivity, "finger_print_status"));
+        if (c.e.b.b.b.l.e_2.a(hostActivity, "finger_print_status")) {
+            fingerLockSwitch.setChecked(true);
+            // This builds the prompt without showing it, because false skips the authenticate
+            // call.
+            setupBiometric(false);
+        }
+    }
+
+    /**
+     * Always replaces biometricPrompt with a new one; only status true also shows it.
+     */
+    public final void setupBiometric(boolean status) {
+        biometricPrompt = new BiometricPrompt(fragmentActivity, executor, new BiometricPrompt.b_2() {
+
+            @Override
+            public void a(int errorCode, CharSequence errString) {
+                // Every error code unchecks the switch, and the cases differ only in the toast.
+                // Cancel (the negative button) shows no toast. None of them writes
+                // "finger_print_status".
+                switch (errorCode) {
+                    case BiometricPrompt.ERROR_NO_BIOMETRICS: {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                fingerLockSwitch.setChecked(false);
+                                Toast.makeText(hostActivity, "Please set fingerprint from setting.", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        break;
+                    }
+                    case BiometricPrompt.ERROR_HW_NOT_PRESENT: {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                fingerLockSwitch.setChecked(false);
+                                Toast.makeText(hostActivity, "This device does not have a fingerprint sensor.", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        break;
+                    }
+                    case BiometricPrompt.ERROR_NEGATIVE_BUTTON: {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                fingerLockSwitch.setChecked(false);
+                            }
+                        });
+                        break;
+                    }
+                    case BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL: {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                fingerLockSwitch.setChecked(false);
+                                Toast.makeText(hostActivity, "The device does not have pin, pattern, or password set up.", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        break;
+                    }
+                    default: {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                fingerLockSwitch.setChecked(false);
+                                Toast.makeText(hostActivity, "Something went wrong!!", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        break;
+                    }
+                }
+            }
+
+            // Success is the only path in this class that writes true for "finger_print_status",
+            // and the switch is checked in the same UI-thread step.
+            @Override
+            public void a(BiometricPrompt.c_2 result) {
+                Log.e("onAuthenticationError", "onAuthenticationSucceeded: ");
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        fingerLockSwitch.setChecked(true);
+                        c.e.b.b.b.l.e_2.a(hostActivity, "finger_print_status", true);
+                    }
+                });
+            }
+
+            // A rejected finger unchecks the switch but leaves "finger_print_status" as it was.
+            @Override
+            public void a() {
+                Log.e("onAuthenticationError", "onAuthenticationFailed: ");
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        fingerLockSwitch.setChecked(false);
+                        Toast.makeText(hostActivity, "onAuthenticationFailed!!", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+        });
+
+        if (status) {
+            BiometricPrompt.e_2.a promptBuilder = new BiometricPrompt.e_2.a();
+            // These values go straight into the builder's bundle. A negative button text is
+            // present, so Cancel reaches the error callback as ERROR_NEGATIVE_BUTTON.
+            promptBuilder.a.putCharSequence("title", "FingerPrint Lock");
+            promptBuilder.a.putCharSequence("subtitle", "Scan finger");
+            promptBuilder.a.putCharSequence("negative_text", "Cancel");
+            BiometricPrompt.e_2 promptInfo = promptBuilder.a();
+            biometricPrompt.a(promptInfo);
+        }
+    }
+
+    /**
+     * Static forwarder to setupBiometric.
+     */
+    public static void setupBiometricFor(BioMetricActivity activity, boolean status) {
+        activity.setupBiometric(status);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        NativeAd nativeAd = new NativeAd(hostActivity, getString(R.string.fb_native_ads_id));
+        final NativeAdListener nativeAdListener = new NativeAdListener() {
+
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Callbacks for any ad other than the one created in this onResume are ignored. A
+                // fresh ad is requested on every resume.
+                if (nativeAd != ad) {
+                    return;
+                }
+                NativeAdHelper.showNativeAd(nativeAd, hostActivity);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        };
+
+        NativeAd.NativeLoadAdConfig loadAdConfig = nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build();
+        nativeAd.loadAd(loadAdConfig);
+    }
+}

@@ -1,0 +1,62 @@
+package com.garvira.screenlock.patternviews.koda.pinlock.master.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b.b.k.l;
+
+import c.d.a.j_2;
+import c.d.a.s.f_2;
+import app.listeners.SuggestionCheckRunnable;
+import app.listeners.FinishClickListener;
+
+import com.rm.rmswitch.RMSwitch;
+import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
+
+/**
+ * Hint screen started from SettingsActivity with an extra "for". A tap anywhere on the main layout
+ * is handled by FinishClickListener.
+ */
+public class SuggestionActivity extends l {
+
+    public RMSwitch showcaseSwitch;
+    public RelativeLayout mainLayout;
+    public ImageView logoView;
+
+    /**
+     * Called when the activity is first created.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_suggestion);
+
+        showcaseSwitch = findViewById(R.id.sw_showcase);
+        mainLayout = findViewById(R.id.rl_main);
+        TextView descView = findViewById(R.id.tv_desc);
+        logoView = findViewById(R.id.logo);
+
+        // Load the logo resource, signed by the current resource configuration
+        j_2 requestBuilder = c.d.a.b_2.b(this).a(this).b();
+        requestBuilder.J = R.mipmap.new_small_logo;
+        requestBuilder.P = true;
+        requestBuilder.a(f_2.b(c.d.a.t.a.a(requestBuilder.E)))
+                .a(new f_2().a(300, 300))
+                .a(logoView);
+
+        // SuggestionCheckRunnable runs 500 ms after the screen is created.
+        new Handler().postDelayed(new SuggestionCheckRunnable(SuggestionActivity.this), 500);
+
+        mainLayout.setOnClickListener(new FinishClickListener(SuggestionActivity.this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super.onBackPressed is not called, so the default back handling does not close this
+        // screen.
+        i.a();
+    }
+}
