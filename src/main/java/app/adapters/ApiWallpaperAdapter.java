@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.b_2;
-import c.d.a.j_2;
-import c.d.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Lists wallpapers from URL strings. The item count always equals wallpaperUrls.size().
  */
-public class ApiWallpaperAdapter extends RecyclerView.f_2 {
+public class ApiWallpaperAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<String> wallpaperUrls;
 
@@ -31,32 +31,31 @@ public class ApiWallpaperAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return wallpaperUrls.size();
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.api_wallpaper_list_item, parent, false);
         return new ApiWallpaperViewHolder(inflater);
     }
 
     @Override
-    public void b(RecyclerView.c0 holder0, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
         ApiWallpaperViewHolder holder = (ApiWallpaperViewHolder) holder0;
-        k requestManager = b_2.c(context);
+        RequestManager requestManager = Glide.with(context);
         // The URL is read with holder.c(), not the position argument. Each string goes through
         // Uri.parse with no check here for empty or malformed values.
-        Uri uri = Uri.parse(wallpaperUrls.get(holder.c()));
-        j_2 requestBuilder = requestManager.c();
-        requestBuilder.J = uri;
-        requestBuilder.P = true;
+        Uri uri = Uri.parse(wallpaperUrls.get(holder.getAdapterPosition()));
+        RequestBuilder requestBuilder = requestManager.asDrawable();
+        requestBuilder.load(uri);
         // Loads into a WallpaperImageTarget rather than the ImageView, so the holder's loading
         // panel can be hidden when the image arrives.
-        requestBuilder.a(new WallpaperImageTarget(this, holder));
+        requestBuilder.into(new WallpaperImageTarget(this, holder));
     }
 
-    public static class ApiWallpaperViewHolder extends RecyclerView.c0 {
+    public static class ApiWallpaperViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
         public RelativeLayout loadingPanel;
 

@@ -3,10 +3,10 @@ package app.adapters;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.d.a.s.j.c_2;
-import c.d.a.s.k.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class AppIconTarget extends c_2 {
+public class AppIconTarget extends CustomTarget {
     public final AppListAdapter.AppViewHolder holder;
 
     public AppIconTarget(AppListAdapter adapter, AppListAdapter.AppViewHolder holder) {
@@ -14,11 +14,11 @@ public class AppIconTarget extends c_2 {
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 
     @Override
-    public void a(Object resource, b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // Casts to Bitmap. AppListAdapter builds this request as j_2<Bitmap>, so the two must
         // change together.
         holder.appIcon.setImageBitmap((Bitmap) resource);

@@ -17,6 +17,6 @@ public class AppInstallClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The app is looked up at click time via holder.c(). There is no chooser or catch, so if
         // nothing handles appUrl, startActivity throws ActivityNotFoundException.
-        adapter.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(adapter.appList.get(holder.c()).appUrl)));
+        adapter.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(adapter.appList.get(holder.getAdapterPosition()).appUrl)));
     }
 }

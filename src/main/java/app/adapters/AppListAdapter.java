@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.MoreAppsResponse;
-import c.d.a.b_2;
-import c.d.a.j_2;
-import c.d.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Lists other apps with an icon, a name and an install button that opens each app's appUrl.
  */
-public class AppListAdapter extends RecyclerView.f_2 {
+public class AppListAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<MoreAppsResponse.MoreApp> appList;
 
@@ -34,29 +34,28 @@ public class AppListAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return appList.size();
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.more_app_list_item, parent, false);
         return new AppViewHolder(inflater);
     }
 
     @Override
-    public void b(RecyclerView.c0 holder0, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
         AppViewHolder holder = (AppViewHolder) holder0;
         // Indexed with holder.c(), not the position argument. AppInstallClickListener does the
         // same lookup on click.
-        MoreAppsResponse.MoreApp app = appList.get(holder.c());
+        MoreAppsResponse.MoreApp app = appList.get(holder.getAdapterPosition());
         Log.e("OnBindMoreApp", "onBindViewHolder: App Link ==> " + app.iconUrl);
-        j_2<Bitmap> requestBuilder = b_2.c(context).b();
-        requestBuilder.J = app.iconUrl;
-        requestBuilder.P = true;
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+        requestBuilder.load(app.iconUrl);
         // The icon arrives through AppIconTarget, which expects a Bitmap, matching the j_2<Bitmap>
         // built above.
-        requestBuilder.a(new f_2().a(300, 300)).a(new AppIconTarget(this, holder));
+        requestBuilder.apply(new RequestOptions().override(300, 300)).into(new AppIconTarget(this, holder));
 
         holder.appName.setText(app.name);
 
@@ -65,7 +64,7 @@ public class AppListAdapter extends RecyclerView.f_2 {
         holder.installButton.setOnClickListener(new AppInstallClickListener(this, holder));
     }
 
-    public static class AppViewHolder extends RecyclerView.c0 {
+    public static class AppViewHolder extends RecyclerView.ViewHolder {
         public ImageView appIcon;
         public TextView appName;
         public Button installButton;

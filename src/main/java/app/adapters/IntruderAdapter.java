@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.b_2;
-import c.d.a.j_2;
-import c.d.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Shows one image per File in intruderFiles. The list reference passed in is stored as is, and the
  * count follows its size.
  */
-public class IntruderAdapter extends RecyclerView.f_2 {
+public class IntruderAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<File> intruderFiles;
 
@@ -33,32 +33,31 @@ public class IntruderAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return intruderFiles.size();
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.intruder_item_list, parent, false);
         return new IntruderViewHolder(inflater);
     }
 
     @Override
-    public void b(RecyclerView.c0 holder0, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
         IntruderViewHolder holder = (IntruderViewHolder) holder0;
         // Unlike the other adapters, this one indexes with the position argument rather than
         // holder.c().
         Log.e("onBindViewHolder", "onBindViewHolder: " + intruderFiles.get(position));
-        k requestManager = b_2.c(context);
+        RequestManager requestManager = Glide.with(context);
         File file = intruderFiles.get(position);
-        j_2 requestBuilder = requestManager.c();
-        requestBuilder.J = file;
-        requestBuilder.P = true;
+        RequestBuilder requestBuilder = requestManager.asDrawable();
+        requestBuilder.load(file);
         // The file loads straight into the ImageView; this row has no loading panel to hide.
-        requestBuilder.a(holder.imageView);
+        requestBuilder.into(holder.imageView);
     }
 
-    public class IntruderViewHolder extends RecyclerView.c0 {
+    public class IntruderViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
 
         public IntruderViewHolder(View itemView) {

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import c.d.a.s.j.c_2;
-import c.d.a.s.k.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Target for WallpaperAdapter rows. The loading panel is hidden only when a Bitmap arrives.
  */
-public class WallpaperBitmapTarget extends c_2 {
+public class WallpaperBitmapTarget extends CustomTarget {
     public final WallpaperAdapter.WallpaperViewHolder holder;
 
     public WallpaperBitmapTarget(WallpaperAdapter adapter, WallpaperAdapter.WallpaperViewHolder holder) {
@@ -18,11 +18,11 @@ public class WallpaperBitmapTarget extends c_2 {
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 
     @Override
-    public void a(Object resource, b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // The resource must be a Bitmap, matching the j_2<Bitmap> request built in
         // WallpaperAdapter.
         Bitmap gifFromResource = (Bitmap) resource;

@@ -23,15 +23,15 @@ public class WallpaperClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!adapter.staticMode || holder.c() != 0) {
+        if (!adapter.staticMode || holder.getAdapterPosition() != 0) {
             // startPosition is holder.c(), read at click time. Both branches pass the same list
             // and index; only StaticWallpaper and the SINGLE_TOP flag differ.
             if (!adapter.staticMode) {
                 Log.e("CheckClick", "onBindViewHolder: 2 ");
 
-                adapter.context.startActivity(new Intent(adapter.context, WallPaperPreviewActivity.class).putStringArrayListExtra("WallpaperList", adapter.wallpapers).putExtra("StaticWallpaper", false).putExtra("startPosition", holder.c()));
+                adapter.context.startActivity(new Intent(adapter.context, WallPaperPreviewActivity.class).putStringArrayListExtra("WallpaperList", adapter.wallpapers).putExtra("StaticWallpaper", false).putExtra("startPosition", holder.getAdapterPosition()));
             } else {
-                adapter.context.startActivity(new Intent(adapter.context, WallPaperPreviewActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putStringArrayListExtra("WallpaperList", adapter.wallpapers).putExtra("StaticWallpaper", true).putExtra("startPosition", holder.c()));
+                adapter.context.startActivity(new Intent(adapter.context, WallPaperPreviewActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putStringArrayListExtra("WallpaperList", adapter.wallpapers).putExtra("StaticWallpaper", true).putExtra("startPosition", holder.getAdapterPosition()));
             }
         } else {
             adapter.context.startActivity(new Intent(adapter.context, MoreWallpaperActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));

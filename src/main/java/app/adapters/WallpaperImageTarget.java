@@ -3,14 +3,14 @@ package app.adapters;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import c.d.a.s.j.c_2;
-import c.d.a.s.k.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Load target for ApiWallpaperAdapter rows. The loading panel is hidden only once an image
  * arrives.
  */
-public class WallpaperImageTarget extends c_2 {
+public class WallpaperImageTarget extends CustomTarget {
     public final ApiWallpaperAdapter.ApiWallpaperViewHolder holder;
 
     public WallpaperImageTarget(ApiWallpaperAdapter adapter, ApiWallpaperAdapter.ApiWallpaperViewHolder holder) {
@@ -18,11 +18,11 @@ public class WallpaperImageTarget extends c_2 {
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 
     @Override
-    public void a(Object resource, b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // The resource must be a Drawable, otherwise this cast throws ClassCastException.
         Drawable gifFromResource = (Drawable) resource;
         holder.loadingPanel.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.util.Log;
 
-import app.callbacks.SpeechListener;
+import com.garvira.screenlock.patternviews.koda.pinlock.master.fingerprint.SpeechListener;
 
 import com.garvira.screenlock.patternviews.koda.pinlock.master.activity.AimActivity;
 

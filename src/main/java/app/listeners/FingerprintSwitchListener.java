@@ -2,12 +2,12 @@ package app.listeners;
 
 import android.util.Log;
 
-import common.util.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import com.rm.rmswitch.RMSwitch;
 import com.garvira.screenlock.patternviews.koda.pinlock.master.activity.BioMetricActivity;
 
-public class FingerprintSwitchListener implements RMSwitch.a {
+public class FingerprintSwitchListener implements RMSwitch.RMSwitchObserver {
     public final BioMetricActivity activity;
 
     public FingerprintSwitchListener(BioMetricActivity activity) {
@@ -15,13 +15,13 @@ public class FingerprintSwitchListener implements RMSwitch.a {
     }
 
     @Override
-    public void a(RMSwitch rmSwitch, boolean isChecked) {
+    public void onCheckStateChange(RMSwitch rmSwitch, boolean isChecked) {
         Log.e("onCheckStateChange",
                 "onCheckStateChange: " + isChecked);
         // Turning the switch off stores false directly. Turning it on goes through
         // BioMetricActivity.setupBiometricFor instead of saving true here.
         if (!isChecked) {
-            PrefsHelper.saveBoolean(activity.hostActivity, "finger_print_status", false);
+            PrefsHelper.putBoolean(activity.hostActivity, "finger_print_status", false);
         } else {
             BioMetricActivity.setupBiometricFor(activity, true);
         }

@@ -9,15 +9,15 @@ import app.model.MoreAppsResponse;
 import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
 import com.garvira.screenlock.patternviews.koda.pinlock.master.activity.MoreAppsActivity;
 
-import j.d_2;
-import j.e0;
-import j.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Result callback for the more-apps request. Failure, a null body and the response.a() false
  * branch all hide activity.loader and show noAppText.
  */
-public class MoreAppsCallback implements f_2<MoreAppsResponse> {
+public class MoreAppsCallback implements Callback<MoreAppsResponse> {
     public final MoreAppsActivity activity;
 
     public MoreAppsCallback(MoreAppsActivity activity) {
@@ -25,7 +25,7 @@ public class MoreAppsCallback implements f_2<MoreAppsResponse> {
     }
 
     @Override
-    public void a(d_2<MoreAppsResponse> call, Throwable t) {
+    public void onFailure(Call<MoreAppsResponse> call, Throwable t) {
         activity.loader.setVisibility(View.GONE);
         // Only the failure path replaces the text, with the something_wrong string. The other
         // paths show noAppText with whatever text it already holds.
@@ -35,14 +35,18 @@ public class MoreAppsCallback implements f_2<MoreAppsResponse> {
     }
 
     @Override
-    public void a(d_2<MoreAppsResponse> call, e0<MoreAppsResponse> response) {
+    public void onResponse(Call<MoreAppsResponse> call, Response<MoreAppsResponse> response) {
         // A toast appears on failure and when response.a() is false, but not when the body is
         // null.
-        if (response.a()) {
-            MoreAppsResponse moreAppsResponse = response.b;
+        if (response.isSuccessful()) {
+            MoreAppsResponse moreAppsResponse = response.body();
             if (moreAppsResponse != null) {
-                // a non-null body is not handled and fails here
-                throw null;
+                activity.apps.addAll(moreAppsResponse.data);
+                activity.appAdapter.notifyDataSetChanged();
+                activity.loader.setVisibility(View.GONE);
+                if (activity.apps.isEmpty()) {
+                    activity.noAppText.setVisibility(View.VISIBLE);
+                }
             } else {
                 Log.e("onResponse", "onResponse: response body null");
                 activity.loader.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.util.Log;
 
-import common.util.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -32,7 +32,7 @@ public class PatternInterstitialAdListener implements InterstitialAdListener {
         Log.e("PatternLockActivity", "Interstitial ad dismissed.");
         // The save must come before the next line, which nulls activity.pattern; reordering them
         // would store null. The screen then finishes. onError saves nothing and does not finish.
-        PrefsHelper.saveString(activity.activity, "pattern_password", activity.pattern);
+        PrefsHelper.putString(activity.activity, "pattern_password", activity.pattern);
         activity.pattern = null;
         activity.onCleared();
         activity.finish();

@@ -11,7 +11,7 @@ public class PatternLockRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wraps the static PatternLockActivity.onAdClosed call so it can be posted as a Runnable.
-        PatternLockActivity.onAdClosed(activity);
+        // Wraps the static PatternLockActivity.triggerInterstitialOrFinish call so it can be posted as a Runnable.
+        PatternLockActivity.triggerInterstitialOrFinish(activity);
     }
 }

@@ -2,13 +2,13 @@ package app.listeners;
 
 import android.util.Log;
 
-import c.b.b.d_2;
-import common.util.PrefsHelper;
+import com.andrognito.pinlockview.PinLockListener;
+import app.prefs.PrefsHelper;
 
 import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
 import com.garvira.screenlock.patternviews.koda.pinlock.master.activity.PinLockActivity;
 
-public class PinEntryListener implements d_2 {
+public class PinEntryListener implements PinLockListener {
     public final PinLockActivity activity;
 
     public PinEntryListener(PinLockActivity activity) {
@@ -16,54 +16,54 @@ public class PinEntryListener implements d_2 {
     }
 
     @Override
-    public void a(int length, String intermediatePin) {
+    public void onPinChange(int length, String intermediatePin) {
         Log.d("PinLockActivity", "Pin changed, new length " + length + " with intermediate pin " + intermediatePin);
     }
 
     @Override
-    public void b(String pin) {
+    public void onComplete(String pin) {
         // Branches on the enum ordinal, so cases 0, 1 and 2 depend on the PinMode declaration
         // order. Reordering the constants changes behaviour, and any other ordinal does nothing.
-        switch (activity.mode.ordinal()) {
+        switch (activity.pinMode.ordinal()) {
             case 0:
                 // first entry of a new pin
                 activity.pin = pin;
                 activity.setMode(PinLockActivity.PinMode.CONFIRM_MODE);
                 activity.titleView.setText(activity.getString(R.string.pinlock_secondPin));
                 activity.setMode(PinLockActivity.PinMode.CONFIRM_MODE);
-                activity.pinLockView.L();
+                activity.pinLockView.resetPinLockView();
                 break;
             case 1:
                 // the repeated entry must match the first one
                 if (activity.pin.equals(pin)) {
                     activity.savePin(pin);
                 } else {
-                    PrefsHelper.animateError(activity.pinLockView);
-                    PrefsHelper.animateError(activity.titleView);
-                    activity.pinLockView.L();
+                    PrefsHelper.indicateError(activity.pinLockView);
+                    PrefsHelper.indicateError(activity.titleView);
+                    activity.pinLockView.resetPinLockView();
                     activity.titleView.setText(activity.getString(R.string.pinlock_tryagain));
                 }
                 break;
             case 2:
                 // the current pin must match the stored one
                 if (PrefsHelper.encode(pin).equals(PrefsHelper.getString(activity.activity, "pin_lock"))) {
-                    activity.pinLockView.L();
+                    activity.pinLockView.resetPinLockView();
                     // Resets to INITIAL_MODE with an empty pin so that the next entry starts a new
                     // pin.
                     activity.pin = "";
                     activity.setMode(PinLockActivity.PinMode.INITIAL_MODE);
                     activity.titleView.setText(activity.getString(R.string.pinlock_settitle));
                 } else {
-                    PrefsHelper.animateError(activity.pinLockView);
-                    PrefsHelper.animateError(activity.titleView);
-                    activity.pinLockView.L();
+                    PrefsHelper.indicateError(activity.pinLockView);
+                    PrefsHelper.indicateError(activity.titleView);
+                    activity.pinLockView.resetPinLockView();
                     activity.titleView.setText(activity.getString(R.string.pinlock_tryagain));
                 }
         }
     }
 
     @Override
-    public void o() {
+    public void onEmpty() {
         Log.d("PinLockActivity", "Pin empty");
     }
 }

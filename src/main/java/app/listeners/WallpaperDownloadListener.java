@@ -3,7 +3,7 @@ package app.listeners;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
-import app.download.DownloadCallback;
+import com.garvira.screenlock.patternviews.koda.pinlock.master.callback.DownloadCallback;
 
 import com.garvira.screenlock.patternviews.koda.pinlock.master.activity.WallPaperPreviewActivity;
 

@@ -1,9 +1,12 @@
 package d.b;
 
+import dagger.Lazy;
+import javax.inject.Provider;
+
 /**
  * A provider that memoizes the first instance returned by the wrapped provider.
  */
-public final class a<T> implements e.a.a<T>, d.a<T> {
+public final class a<T> implements Provider<T>, Lazy<T> {
   /**
    * Sentinel meaning "not yet obtained". It is a private instance, so no provider result can equal
    * it by accident.
@@ -12,7 +15,7 @@ public final class a<T> implements e.a.a<T>, d.a<T> {
 
   /** Wraps {@code provider} such that the wrapped provider is only called once. */
   @SuppressWarnings("unchecked")
-  public static <P extends e.a.a<T>, T> e.a.a<T> a(P provider) {
+  public static <P extends Provider<T>, T> Provider<T> a(P provider) {
     if (provider == null) throw new NullPointerException();
     if (provider instanceof a) {
       // Already memoizing; no need to wrap it twice.
@@ -26,9 +29,9 @@ public final class a<T> implements e.a.a<T>, d.a<T> {
    * Volatile so the unlocked first read in get() sees a fully published result.
    */
   public volatile Object b = c;
-  public volatile e.a.a<T> a;
+  public volatile Provider<T> a;
 
-  public a(e.a.a<T> provider) {
+  public a(Provider<T> provider) {
     this.a = provider;
   }
 

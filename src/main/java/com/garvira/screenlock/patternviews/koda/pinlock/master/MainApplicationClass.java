@@ -3,9 +3,9 @@ package com.garvira.screenlock.patternviews.koda.pinlock.master;
 import android.app.Application;
 import android.content.Context;
 
-import b.r.a;
+import androidx.multidex.MultiDex;
 
-import c.e.b.b.e.a.qx1;
+import com.google.android.gms.ads.MobileAds;
 
 import com.facebook.ads.AudienceNetworkAds;
 
@@ -15,7 +15,7 @@ public class MainApplicationClass extends Application {
     public void onCreate() {
         super.onCreate();
         String id = getString(R.string.adMob_app_id);
-        qx1.a().a(this, id, null);
+        MobileAds.initialize(this, id);
         // Audience Network is initialized once per process here, before any activity's onResume
         // builds a NativeAd.
         AudienceNetworkAds.initialize(this);
@@ -24,6 +24,6 @@ public class MainApplicationClass extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.b(base);
+        MultiDex.install(base);
     }
 }

@@ -16,8 +16,9 @@ import app.listeners.CloseClickListener;
 import app.listeners.FingerprintSwitchListener;
 import app.listeners.FingerprintToggleListener;
 
-import b.b.k.l;
-import b.m.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import app.prefs.PrefsHelper;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -33,12 +34,12 @@ import java.util.concurrent.Executors;
  * Screen for turning the fingerprint lock on through androidx BiometricPrompt. The
  * "finger_print_status" value from e_2.a decides whether the switch starts checked.
  */
-public class BioMetricActivity extends l {
+public class BioMetricActivity extends AppCompatActivity {
     public ConstraintLayout fingerPrintLayout;
     public ImageView backButton;
     public RMSwitch fingerLockSwitch;
     public Activity hostActivity;
-    public e_2 fragmentActivity;
+    public FragmentActivity fragmentActivity;
 
     public Executor executor;
     public BiometricPrompt biometricPrompt;
@@ -65,10 +66,10 @@ public class BioMetricActivity extends l {
 
         backButton.setOnClickListener(new CloseClickListener(this));
         fingerPrintLayout.setOnClickListener(new FingerprintToggleListener(this));
-        fingerLockSwitch.a(new FingerprintSwitchListener(this));
+        fingerLockSwitch.addSwitchObserver(new FingerprintSwitchListener(this));
 
-        Log.e("FPSTATUS", "onCreate: " + c.e.b.b.b.l.e_2.a(hostActivity, "finger_print_status"));
-        if (c.e.b.b.b.l.e_2.a(hostActivity, "finger_print_status")) {
+        Log.e("FPSTATUS", "onCreate: " + PrefsHelper.getBoolean(hostActivity, "finger_print_status"));
+        if (PrefsHelper.getBoolean(hostActivity, "finger_print_status")) {
             fingerLockSwitch.setChecked(true);
             // This builds the prompt without showing it, because false skips the authenticate
             // call.
@@ -80,10 +81,10 @@ public class BioMetricActivity extends l {
      * Always replaces biometricPrompt with a new one; only status true also shows it.
      */
     public final void setupBiometric(boolean status) {
-        biometricPrompt = new BiometricPrompt(fragmentActivity, executor, new BiometricPrompt.b_2() {
+        biometricPrompt = new BiometricPrompt(fragmentActivity, executor, new BiometricPrompt.AuthenticationCallback() {
 
             @Override
-            public void a(int errorCode, CharSequence errString) {
+            public void onAuthenticationError(int errorCode, CharSequence errString) {
                 // Every error code unchecks the switch, and the cases differ only in the toast.
                 // Cancel (the negative button) shows no toast. None of them writes
                 // "finger_print_status".
@@ -143,21 +144,21 @@ public class BioMetricActivity extends l {
             // Success is the only path in this class that writes true for "finger_print_status",
             // and the switch is checked in the same UI-thread step.
             @Override
-            public void a(BiometricPrompt.c_2 result) {
+            public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                 Log.e("onAuthenticationError", "onAuthenticationSucceeded: ");
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         fingerLockSwitch.setChecked(true);
-                        c.e.b.b.b.l.e_2.a(hostActivity, "finger_print_status", true);
+                        PrefsHelper.putBoolean(hostActivity, "finger_print_status", true);
                     }
                 });
             }
 
             // A rejected finger unchecks the switch but leaves "finger_print_status" as it was.
             @Override
-            public void a() {
+            public void onAuthenticationFailed() {
                 Log.e("onAuthenticationError", "onAuthenticationFailed: ");
 
                 runOnUiThread(new Runnable() {
@@ -171,14 +172,14 @@ public class BioMetricActivity extends l {
         });
 
         if (status) {
-            BiometricPrompt.e_2.a promptBuilder = new BiometricPrompt.e_2.a();
+            BiometricPrompt.PromptInfo.Builder promptBuilder = new BiometricPrompt.PromptInfo.Builder();
             // These values go straight into the builder's bundle. A negative button text is
             // present, so Cancel reaches the error callback as ERROR_NEGATIVE_BUTTON.
-            promptBuilder.a.putCharSequence("title", "FingerPrint Lock");
-            promptBuilder.a.putCharSequence("subtitle", "Scan finger");
-            promptBuilder.a.putCharSequence("negative_text", "Cancel");
-            BiometricPrompt.e_2 promptInfo = promptBuilder.a();
-            biometricPrompt.a(promptInfo);
+            promptBuilder.setTitle("FingerPrint Lock");
+            promptBuilder.setSubtitle("Scan finger");
+            promptBuilder.setNegativeButtonText("Cancel");
+            BiometricPrompt.PromptInfo promptInfo = promptBuilder.build();
+            biometricPrompt.authenticate(promptInfo);
         }
     }
 

@@ -18,12 +18,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.b.k.l;
+import androidx.core.content.ContextCompat;
 
-import c.e.b.b.b.l.e_2;
+import app.prefs.PrefsHelper;
 
 import com.garvira.screenlock.patternviews.koda.pinlock.master.ads.NativeAdHelper;
 import com.garvira.screenlock.patternviews.koda.pinlock.master.fingerprint.FingerprintHandler;
@@ -54,7 +55,7 @@ import javax.crypto.SecretKey;
  * Results come back through the SpeechListener methods once this activity is set as
  * FingerprintHandler's callback.
  */
-public class FingerPrintLockActivity extends l implements View.OnClickListener, RMSwitch.a, SpeechListener {
+public class FingerPrintLockActivity extends AppCompatActivity implements View.OnClickListener, RMSwitch.RMSwitchObserver, SpeechListener {
     public KeyguardManager keyguardManager;
     public FingerprintManager fingerprintManager;
     public KeyStore keyStore;
@@ -97,10 +98,10 @@ public class FingerPrintLockActivity extends l implements View.OnClickListener, 
         fingerPrintLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        Log.e("ClickListener", "setClickListener: " + e_2.a(hostActivity, "finger_print_status"));
+        Log.e("ClickListener", "setClickListener: " + PrefsHelper.getBoolean(hostActivity, "finger_print_status"));
         // If the flag is on but no fingerprint is enrolled, handleNoFingerprints has already
         // written false and unchecked the switch.
-        if (e_2.a(hostActivity, "finger_print_status")) {
+        if (PrefsHelper.getBoolean(hostActivity, "finger_print_status")) {
             boolean status = true;
             if (!handleNoFingerprints()) {
                 Log.e("ClickListener", "setClickListener: else ==>");
@@ -116,11 +117,11 @@ public class FingerPrintLockActivity extends l implements View.OnClickListener, 
 
         // The listener is registered after the initial setChecked calls, so those calls never
         // reach a(RMSwitch, boolean).
-        fingerLockSwitch.a(this);
+        fingerLockSwitch.addSwitchObserver(this);
 
         // This re-reads the flag, which handleNoFingerprints may have just cleared. Setup
         // therefore runs whenever the lock is off, including that case.
-        if (!e_2.a(hostActivity, "finger_print_status")) {
+        if (!PrefsHelper.getBoolean(hostActivity, "finger_print_status")) {
             setupFingerprintAuth();
         }
     }
@@ -136,7 +137,7 @@ public class FingerPrintLockActivity extends l implements View.OnClickListener, 
             keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
 
-            if (b.j.e.a.a(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(hostActivity.getApplicationContext(), "" + getString(R.string.permission_for_fp), Toast.LENGTH_SHORT).show();
             }
 
@@ -191,7 +192,7 @@ public class FingerPrintLockActivity extends l implements View.OnClickListener, 
         if (fingerprintManager != null && !fingerprintManager.hasEnrolledFingerprints()) {
             Toast.makeText(hostActivity.getApplicationContext(), "" + getString(R.string.register_one_fp), Toast.LENGTH_SHORT).show();
 
-            e_2.a(hostActivity, "finger_print_status", false);
+            PrefsHelper.putBoolean(hostActivity, "finger_print_status", false);
             fingerLockSwitch.setChecked(false);
             return true;
         }
@@ -285,7 +286,7 @@ public class FingerPrintLockActivity extends l implements View.OnClickListener, 
 
                     if (!fingerPrintEnabled) {
                         updateStatusView(false);
-                        e_2.a(hostActivity, "finger_print_status", fingerPrintEnabled);
+                        PrefsHelper.putBoolean(hostActivity, "finger_print_status", fingerPrintEnabled);
                     }
 
                     // keyguardManager is null until setup first runs, and again after a() turns
@@ -305,7 +306,7 @@ public class FingerPrintLockActivity extends l implements View.OnClickListener, 
     }
 
     @Override
-    public void a(RMSwitch switchView, boolean isChecked) {
+    public void onCheckStateChange(RMSwitch switchView, boolean isChecked) {
         Log.e("onCheckStateChange", "onCheckStateChange: ");
         if (fingerprintManager == null) {
             Toast.makeText(hostActivity, "Your device hasn't fingerprint. ", Toast.LENGTH_SHORT).show();
@@ -329,7 +330,7 @@ public class FingerPrintLockActivity extends l implements View.OnClickListener, 
             updateStatusView(false);
             // Clearing this makes the next enable run setupFingerprintAuth again.
             keyguardManager = null;
-            e_2.a(hostActivity, "finger_print_status", fingerPrintEnabled);
+            PrefsHelper.putBoolean(hostActivity, "finger_print_status", fingerPrintEnabled);
         }
 
         if (fingerPrintEnabled && keyguardManager == null) {
@@ -350,7 +351,7 @@ public class FingerPrintLockActivity extends l implements View.OnClickListener, 
     @Override
     public void onSuccess() {
         Log.e("onSuccess", "onSuccess: ");
-        e_2.a(hostActivity, "finger_print_status", true);
+        PrefsHelper.putBoolean(hostActivity, "finger_print_status", true);
         updateStatusView(true);
     }
 
@@ -358,14 +359,14 @@ public class FingerPrintLockActivity extends l implements View.OnClickListener, 
     public void onError(CharSequence cs) {
         Log.e("onError", "onError: " + cs);
         updateStatusView(false);
-        e_2.a(hostActivity, "finger_print_status", false);
+        PrefsHelper.putBoolean(hostActivity, "finger_print_status", false);
     }
 
     @Override
     public void onFailed() {
         Log.e("onFailed", "onFailed: ");
         updateStatusView(false);
-        e_2.a(hostActivity, "finger_print_status", false);
+        PrefsHelper.putBoolean(hostActivity, "finger_print_status", false);
     }
 
     /**

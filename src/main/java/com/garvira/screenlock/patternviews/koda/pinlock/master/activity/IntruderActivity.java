@@ -24,7 +24,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.b.b.l.e_2;
+import app.prefs.PrefsHelper;
 
 import com.rm.rmswitch.RMSwitch;
 import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
@@ -122,7 +122,7 @@ public class IntruderActivity extends AppCompatActivity implements View.OnClickL
         stateLayout.setOnClickListener(this);
         // The switch's initial state is set before the observer is attached. Because of that, this
         // setChecked does not reach onCheckStateChange.
-        if (e_2.a(activity, "intruder_feature")) {
+        if (PrefsHelper.getBoolean(activity, "intruder_feature")) {
             intruderSwitch.setChecked(true);
             intruderEnabled = true;
         }
@@ -189,7 +189,7 @@ public class IntruderActivity extends AppCompatActivity implements View.OnClickL
         // Keeps the field in step with the switch, so the next tap on the state layout toggles
         // from the current value.
         intruderEnabled = isChecked;
-        e_2.a(activity, "intruder_feature", intruderEnabled);
+        PrefsHelper.putBoolean(activity, "intruder_feature", intruderEnabled);
     }
 
     @Override
@@ -202,9 +202,9 @@ public class IntruderActivity extends AppCompatActivity implements View.OnClickL
                 // The state is only toggled when the check on requiredPermissions passes.
                 // Otherwise permissions are requested and nothing toggles, so the user taps again
                 // after granting.
-                if (e_2.a(activity, requiredPermissions)) {
+                if (PrefsHelper.hasPermissions(activity, requiredPermissions)) {
                     intruderEnabled = !intruderEnabled;
-                    e_2.a(activity, "intruder_feature", intruderEnabled);
+                    PrefsHelper.putBoolean(activity, "intruder_feature", intruderEnabled);
                     intruderSwitch.setChecked(intruderEnabled);
                 } else {
                     ActivityCompat.requestPermissions(IntruderActivity.this, requiredPermissions, 101);
@@ -221,7 +221,7 @@ public class IntruderActivity extends AppCompatActivity implements View.OnClickL
         super.onResume();
         // Runs on every return to this screen, including after the permission dialog or the
         // settings page closes. The request repeats for as long as the check fails.
-        if (!e_2.a(activity, requiredPermissions))
+        if (!PrefsHelper.hasPermissions(activity, requiredPermissions))
             ActivityCompat.requestPermissions(IntruderActivity.this, requiredPermissions, 101);
 
     }

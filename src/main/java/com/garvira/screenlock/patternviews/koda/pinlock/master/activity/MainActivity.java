@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.biometric.BiometricManager;
 import androidx.core.content.ContextCompat;
 
-import c.e.b.b.b.l.e_2;
+import app.prefs.PrefsHelper;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -164,8 +164,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.ll_voice:
                 // Voice lock is offered only when at least one of "pin_lock" or "pattern_password"
                 // is non-empty, so a fallback lock exists.
-                if (e_2.b(activity, "pin_lock").isEmpty() &&
-                        e_2.b(activity, "pattern_password").isEmpty()) {
+                if (PrefsHelper.getString(activity, "pin_lock").isEmpty() &&
+                        PrefsHelper.getString(activity, "pattern_password").isEmpty()) {
                     Toast.makeText(activity, "Please set Pin or Pattern Lock first for backup.", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(activity, VoiceLockActivity.class);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.b.b.l.e_2;
+import app.prefs.PrefsHelper;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -20,7 +20,7 @@ import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
 import app.adapters.AppListAdapter;
 import com.garvira.screenlock.patternviews.koda.pinlock.master.ads.NativeAdHelper;
 import app.listeners.MoreAppsCallback;
-import com.garvira.screenlock.patternviews.koda.pinlock.master.models.apps.MoreApp;
+import app.model.MoreAppsResponse.MoreApp;
 import com.garvira.screenlock.patternviews.koda.pinlock.master.network.ApiClient;
 import com.garvira.screenlock.patternviews.koda.pinlock.master.network.ApiService;
 
@@ -72,7 +72,7 @@ public class MoreAppsActivity extends AppCompatActivity {
 
         // When the e_2.d check fails, no request is sent. The loader is hidden and the
         // no_internet_connection text is shown instead.
-        if (e_2.d(activity)) {
+        if (PrefsHelper.isNetworkAvailable(activity)) {
             // Asynchronous call keyed by this app's package name. Results are handled in
             // MoreAppsCallback.
             ApiClient.getClient().create(ApiService.class).getMoreApps(getPackageName()).enqueue(new MoreAppsCallback(this));

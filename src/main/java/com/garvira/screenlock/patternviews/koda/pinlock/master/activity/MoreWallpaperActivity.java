@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.b.b.l.e_2;
+import app.prefs.PrefsHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
@@ -75,7 +75,7 @@ public class MoreWallpaperActivity extends AppCompatActivity {
     public final void loadWallpapers() {
         // When the e_2.d check fails, no request is sent. The list is hidden and the animation and
         // retry button are shown.
-        if(!e_2.d(activity)) {
+        if(!PrefsHelper.isNetworkAvailable(activity)) {
             progressBar.setVisibility(View.GONE);
             wallpaperList.setVisibility(View.GONE);
             noInternetAnimation.setVisibility(View.VISIBLE);

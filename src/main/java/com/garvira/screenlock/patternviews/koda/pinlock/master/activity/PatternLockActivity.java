@@ -11,11 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.k;
-import b.b.k.l;
-import b.b.k.o;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 
-import app.helpers.PrefsHelper;
+import app.prefs.PrefsHelper;
 import app.interfaces.PatternListener;
 import app.listeners.PatternLockRunnable;
 import app.listeners.PatternLockUpdateRunnable;
@@ -28,7 +29,7 @@ import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
 
 import java.util.List;
 
-public class PatternLockActivity extends l implements View.OnClickListener, c.b.a.h.a, PatternListener {
+public class PatternLockActivity extends AppCompatActivity implements View.OnClickListener, PatternLockViewListener, PatternListener {
     public Activity activity;
     public Button okButton, cancelButton;
     public PatternLockView patternView;
@@ -52,11 +53,11 @@ public class PatternLockActivity extends l implements View.OnClickListener, c.b.
         noLockIcon = findViewById(R.id.iv_noLock);
         stateText = findViewById(R.id.tvPatternLockState);
         backIcon = findViewById(R.id.iv_back);
-        patternView.a(this);
+        patternView.addPatternLockListener(this);
         noLockIcon.setOnClickListener(this);
         backIcon.setOnClickListener(this);
 
-        if (!PrefsHelper.getValue(activity, "pattern_password").isEmpty()) {
+        if (!PrefsHelper.getString(activity, "pattern_password").isEmpty()) {
             stateText.setText(getResources().getString(R.string.draw_current_pattern));
             setMode(PatternMode.CHANGE_PATTERN_MODE);
             noLockIcon.setClickable(true);
@@ -67,7 +68,7 @@ public class PatternLockActivity extends l implements View.OnClickListener, c.b.
         }
 
         okButton.setOnClickListener(view -> {
-            pattern = o.i_2.a(patternView, patternView.getPattern());
+            pattern = PatternLockUtils.patternToString(patternView, patternView.getPattern());
             Log.d("onClick", "onClick: pattern entered");
             if (pattern.length() < 4) {
                 Toast.makeText(this.activity, "Connect 4 dots to make pattern strong!!", Toast.LENGTH_SHORT).show();
@@ -77,16 +78,16 @@ public class PatternLockActivity extends l implements View.OnClickListener, c.b.
                 case CHANGE_PATTERN_MODE:
                     Log.d("onClick", "onClick: CHANGE_PATTERN_MODE");
 
-                    String getSetPassword = PrefsHelper.getValue(activity, "pattern_password");
+                    String getSetPassword = PrefsHelper.getString(activity, "pattern_password");
                     if (getSetPassword.equals(pattern)) {
                         pattern = "";
                         setMode(PatternMode.INITIAL_MODE);
-                        p();
+                        onCleared();
                         stateText.setText(getResources().getString(R.string.draw_pattern));
                     } else {
                         PrefsHelper.indicateError(patternView);
                         PrefsHelper.indicateError(stateText);
-                        p();
+                        onCleared();
                         pattern = "";
                         Toast.makeText(this.activity, "Please Enter Valid Pattern!!", Toast.LENGTH_SHORT).show();
                     }
@@ -118,10 +119,10 @@ public class PatternLockActivity extends l implements View.OnClickListener, c.b.
                 case INITIAL_MODE:
                     Log.d("onClick", "onClick: INITIAL MODE");
 
-                    firstPattern = o.i_2.a(patternView, patternView.getPattern());
+                    firstPattern = PatternLockUtils.patternToString(patternView, patternView.getPattern());
                     setMode(PatternMode.CONFIRM_MODE);
                     stateText.setText(getResources().getString(R.string.confirm_pattern));
-                    p();
+                    onCleared();
                     break;
             }
         });
@@ -142,7 +143,7 @@ public class PatternLockActivity extends l implements View.OnClickListener, c.b.
             Log.d("loadIntAd", "load na thayi: ");
             PrefsHelper.putString(activity, "pattern_password", pattern);
             pattern = null;
-            p();
+            onCleared();
             finish();
         }
     }
@@ -150,10 +151,9 @@ public class PatternLockActivity extends l implements View.OnClickListener, c.b.
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_noLock) {
-            final k.a builder = new k.a(this.activity);
-            builder.a.h = "Are you sure you want to remove Pattern Lock?";
-            builder.a.i = "Yes";
-            builder.a.k = new DialogInterface.OnClickListener() {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+            builder.setMessage("Are you sure you want to remove Pattern Lock?");
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Toast.makeText(activity.getApplicationContext(), "Lock Removed Successfully!!", Toast.LENGTH_SHORT).show();
@@ -177,15 +177,14 @@ public class PatternLockActivity extends l implements View.OnClickListener, c.b.
                     setMode(PatternMode.INITIAL_MODE);
                     dialog.dismiss();
                 }
-            };
-            builder.a.l = "No";
-            builder.a.n = new DialogInterface.OnClickListener() {
+            });
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
-            };
-            builder.c();
+            });
+            builder.show();
         } else if (view.getId() == R.id.iv_back) {
             onBackPressed();
         }
@@ -206,18 +205,18 @@ public class PatternLockActivity extends l implements View.OnClickListener, c.b.
     }
 
     @Override
-    public void q() {
+    public void onStarted() {
         Log.d(getClass().getSimpleName(), "onComplete: onStarted Called");
     }
 
     @Override
-    public void b(List<PatternLockView.c_2> progressPattern) {
+    public void onProgress(List<PatternLockView.Dot> progressPattern) {
         Log.d(getClass().getSimpleName(), "onComplete: onProgress Called");
     }
 
     @Override
-    public void a(List<PatternLockView.c_2> pattern) {
-        String patternString = o.i_2.a(patternView, pattern);
+    public void onComplete(List<PatternLockView.Dot> pattern) {
+        String patternString = PatternLockUtils.patternToString(patternView, pattern);
         if (patternString.length() < 2) {
             Toast.makeText(this.activity, "Please add more than 3 dots for strong pattern!!", Toast.LENGTH_SHORT).show();
             return;
@@ -226,9 +225,9 @@ public class PatternLockActivity extends l implements View.OnClickListener, c.b.
     }
 
     @Override
-    public void p() {
+    public void onCleared() {
         Log.d(getClass().getSimpleName(), "onComplete: onCleared Called");
-        patternView.a();
+        patternView.clearPattern();
     }
 
     public enum PatternMode {

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.k;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.helpers.PrefsHelper;
+import app.prefs.PrefsHelper;
 import app.interfaces.PatternListener;
 import app.listeners.PinLockAdListener;
 import app.listeners.PinEntryListener;
@@ -22,7 +22,7 @@ import com.andrognito.pinlockview.PinLockView;
 import com.facebook.ads.InterstitialAd;
 import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
 
-public class PinLockActivity extends l implements View.OnClickListener, PatternListener {
+public class PinLockActivity extends AppCompatActivity implements View.OnClickListener, PatternListener {
     public PinLockView pinLockView;
     public IndicatorDots indicatorDots;
     public TextView titleView;
@@ -61,7 +61,7 @@ public class PinLockActivity extends l implements View.OnClickListener, PatternL
 
         PinEntryListener pinEntryListener = new PinEntryListener(this);
 
-        pinLockView.a(indicatorDots);
+        pinLockView.attachIndicatorDots(indicatorDots);
         pinLockView.setPinLockListener(pinEntryListener);
         pinLockView.setPinLength(4);
         indicatorDots.setIndicatorType(2);
@@ -75,7 +75,7 @@ public class PinLockActivity extends l implements View.OnClickListener, PatternL
         if (interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         } else {
-            pinLockView.L();
+            pinLockView.resetPinLockView();
             PrefsHelper.putString(activity, "current_lock", "PIN_LOCK");
             Toast.makeText(this, "PinLock set", Toast.LENGTH_SHORT).show();
             finish();
@@ -83,17 +83,16 @@ public class PinLockActivity extends l implements View.OnClickListener, PatternL
     }
 
     public final String getPin() {
-        return PrefsHelper.getValue(activity, "pin_lock");
+        return PrefsHelper.getString(activity, "pin_lock");
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_NoLock:
-                final k.a builder = new k.a(this.activity);
-                builder.a.h = "Are you sure you want to remove Pin Lock?";
-                builder.a.i = "Yes";
-                builder.a.k = new DialogInterface.OnClickListener() {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                builder.setMessage("Are you sure you want to remove Pin Lock?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Toast.makeText(activity.getApplicationContext(), "Lock Removed Successfully!!", Toast.LENGTH_SHORT).show();
@@ -117,15 +116,14 @@ public class PinLockActivity extends l implements View.OnClickListener, PatternL
                         setMode(PinMode.INITIAL_MODE);
                         dialog.dismiss();
                     }
-                };
-                builder.a.l = "No";
-                builder.a.n = new DialogInterface.OnClickListener() {
+                });
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
-                };
-                builder.c();
+                });
+                builder.show();
                 break;
             case R.id.iv_back:
                 onBackPressed();

@@ -14,15 +14,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.b.k.k;
-import b.b.k.l;
-
-import c.e.b.b.b.l.e_2;
-import com.screenlock.app.lock.pattern.pin.core.common.NativeAdHelper;
-import com.screenlock.app.lock.pattern.pin.core.common.PatternListener;
+import app.prefs.PrefsHelper;
+import com.garvira.screenlock.patternviews.koda.pinlock.master.ads.NativeAdHelper;
+import app.interfaces.PatternListener;
 import app.listeners.SettingsAdListener;
 import com.screenlock.app.lock.pattern.pin.core.utils.AutoStartHelper;
 
@@ -38,7 +36,7 @@ import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
  * Settings screen with overlay, accessibility and lock-state rows, each paired with a switch. Row
  * clicks come to onClick, and switch changes come to a(RMSwitch, boolean).
  */
-public class SettingsActivity extends l implements View.OnClickListener, RMSwitch.a, PatternListener {
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener, RMSwitch.RMSwitchObserver, PatternListener {
 
     public RMSwitch accessSwitch, overlaySwitch, lockSwitch;
     public Activity activity;
@@ -73,8 +71,8 @@ public class SettingsActivity extends l implements View.OnClickListener, RMSwitc
         // The lock switch starts from whatever e_2.a returns for "screen_lock_status". onClick and
         // a(...) write that same key each time the lock state is flipped, so the switch and the
         // key stay in step.
-        Log.e("onCreate", "onCreate: " + e_2.a(activity, "screen_lock_status"));
-        if (e_2.a(activity, "screen_lock_status"))
+        Log.e("onCreate", "onCreate: " + PrefsHelper.getBoolean(activity, "screen_lock_status"));
+        if (PrefsHelper.getBoolean(activity, "screen_lock_status"))
             lockSwitch.setChecked(true);
         else
             lockSwitch.setChecked(false);
@@ -88,9 +86,9 @@ public class SettingsActivity extends l implements View.OnClickListener, RMSwitc
         backButton.setOnClickListener(this);
         moreAppsButton.setOnClickListener(this);
         // All three switches report to a(RMSwitch, boolean) below.
-        overlaySwitch.a(this);
-        accessSwitch.a(this);
-        lockSwitch.a(this);
+        overlaySwitch.addSwitchObserver(this);
+        accessSwitch.addSwitchObserver(this);
+        lockSwitch.addSwitchObserver(this);
 
         // Load Facebook Ad.................
         interstitialAd.loadAd(
@@ -127,7 +125,7 @@ public class SettingsActivity extends l implements View.OnClickListener, RMSwitc
                                 if (nativeAd != ad) {
                                     return;
                                 }
-                                NativeAdHelper.inflateAd(nativeAd, activity);
+                                NativeAdHelper.showNativeAd(nativeAd, activity);
                             }
 
                             @Override
@@ -146,7 +144,7 @@ public class SettingsActivity extends l implements View.OnClickListener, RMSwitc
         // this class makes it clickable again, so once granted it stays locked on until the
         // activity is recreated. The two blocks below handle each switch on its own, and this
         // block sets the same state when both checks pass.
-        if ((e_2.g(activity)) && (e_2.c(activity))) {
+        if ((PrefsHelper.canDrawOverlays(activity)) && (PrefsHelper.isAccessibilityEnabled(activity))) {
             Log.e("onResume", "onResume: " + "First condition");
             overlaySwitch.setChecked(true);
             overlaySwitch.setClickable(false);
@@ -154,13 +152,13 @@ public class SettingsActivity extends l implements View.OnClickListener, RMSwitc
             accessSwitch.setClickable(false);
         }
 
-        if ((e_2.g(activity))) {
+        if ((PrefsHelper.canDrawOverlays(activity))) {
             overlaySwitch.setChecked(true);
             overlaySwitch.setClickable(false);
             Log.e("onResume", "onResume: " + "second condition");
         }
 
-        if ((e_2.c(activity))) {
+        if ((PrefsHelper.isAccessibilityEnabled(activity))) {
             Log.e("onResume", "onResume: " + "third condition");
             accessSwitch.setChecked(true);
             accessSwitch.setClickable(false);
@@ -208,17 +206,15 @@ public class SettingsActivity extends l implements View.OnClickListener, RMSwitc
 
                 // Cancel only closes the dialog. Ok opens this app's details page in system
                 // settings, where permissions can be granted by hand.
-                k.a builder = new k.a(this);
-                AlertController.b_2 params = builder.a;
-                params.f = "Permissions Required";
-                params.h = "Please allow all permission for better app experience.";
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Permissions Required");
+                builder.setMessage("Please allow all permission for better app experience.");
                 DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 };
-                params.i = "Cancel";
-                params.k = cancelListener;
+                builder.setPositiveButton("Cancel", cancelListener);
                 DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -228,10 +224,9 @@ public class SettingsActivity extends l implements View.OnClickListener, RMSwitc
                         SettingsActivity.this.startActivity(intent);
                     }
                 };
-                params.l = "Ok";
-                params.n = okListener;
-                params.r = false;
-                builder.a().show();
+                builder.setNegativeButton("Ok", okListener);
+                builder.setCancelable(false);
+                builder.create().show();
             }
         }
     }
@@ -249,11 +244,11 @@ public class SettingsActivity extends l implements View.OnClickListener, RMSwitc
             // "screen_lock_status".
             if (lockSwitch.isChecked()) {
                 lockSwitch.setChecked(false);
-                e_2.a(activity, "screen_lock_status", false);
+                PrefsHelper.putBoolean(activity, "screen_lock_status", false);
                 Log.e("onClick", "onClick: " + "out condition");
             } else {
                 lockSwitch.setChecked(true);
-                e_2.a(activity, "screen_lock_status", true);
+                PrefsHelper.putBoolean(activity, "screen_lock_status", true);
 
                 // When enabling and auto-start settings exist on the device, that screen opens
                 // first and SuggestionActivity is launched with "for" = "AutoStart".
@@ -277,13 +272,13 @@ public class SettingsActivity extends l implements View.OnClickListener, RMSwitc
                 }
             }
         } else if (v.getId() == R.id.cl_overlay) {
-            if (!e_2.g(activity)) {
+            if (!PrefsHelper.canDrawOverlays(activity)) {
                 // Request code 605 is passed, but the overlay switch is brought up to date by
                 // onResume when the user comes back.
                 activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())), 605);
             }
         } else if (v.getId() == R.id.cl_accessibility) {
-            if (!e_2.c(activity)) {
+            if (!PrefsHelper.isAccessibilityEnabled(activity)) {
                 // Same pattern as auto-start: open system settings, then queue SuggestionActivity
                 // with "for" = "Accessibility".
                 startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
@@ -328,14 +323,14 @@ public class SettingsActivity extends l implements View.OnClickListener, RMSwitc
      * Switch-change callback for all three switches registered in onCreate.
      */
     @Override
-    public void a(RMSwitch switchView, boolean isChecked) {
+    public void onCheckStateChange(RMSwitch switchView, boolean isChecked) {
         switch (switchView.getId()) {
             case R.id.sw_overlay:
                 Log.e("onCheckStateChange", "sw_overlay: " + isChecked);
                 // Without overlay permission, the switch change is routed to the overlay row,
                 // which opens the permission screen, and the switch is reset to unchecked. It ends
                 // up checked only through onResume once the permission passes.
-                if (!e_2.g(activity)) {
+                if (!PrefsHelper.canDrawOverlays(activity)) {
                     overlayLayout.performClick();
                     overlaySwitch.setChecked(false);
                 }
@@ -347,7 +342,7 @@ public class SettingsActivity extends l implements View.OnClickListener, RMSwitc
                 accessibilityLayout.performClick();
                 // Without accessibility access, the switch is reset to unchecked after the row
                 // handler runs. onResume checks it once access is granted.
-                if (!e_2.c(activity)) {
+                if (!PrefsHelper.isAccessibilityEnabled(activity)) {
                     accessibilityLayout.performClick();
                     accessSwitch.setChecked(false);
                 }
@@ -362,7 +357,7 @@ public class SettingsActivity extends l implements View.OnClickListener, RMSwitc
                     lockSwitch.setChecked(true);
 
                     AutoStartHelper manager = AutoStartHelper.getInstance();
-                    e_2.a(activity, "screen_lock_status", true);
+                    PrefsHelper.putBoolean(activity, "screen_lock_status", true);
                     if (manager.isAutoStartAvailable()) {
                         manager.openAutoStartSettings(activity);
                         Handler handler = new Handler();
@@ -381,7 +376,7 @@ public class SettingsActivity extends l implements View.OnClickListener, RMSwitc
                     }
                 } else {
                     lockSwitch.setChecked(false);
-                    e_2.a(activity, "screen_lock_status", false);
+                    PrefsHelper.putBoolean(activity, "screen_lock_status", false);
 
                 }
 
@@ -395,7 +390,7 @@ public class SettingsActivity extends l implements View.OnClickListener, RMSwitc
 
         // Native ads inflated in onResume are released through NativeAdHelper when the activity
         // goes away.
-        NativeAdHelper.destroyAds();
+        NativeAdHelper.destroyNativeAd();
     }
 
 }

@@ -32,7 +32,7 @@ public class SplashActivity extends Activity {
 
         LottieAnimationView lottieAnimationView = findViewById(R.id.lottieAnimationView);
 
-        lottieAnimationView.a(new Animator.AnimatorListener() {
+        lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 Log.e("AnimationEvent", "onAnimationStart: ");

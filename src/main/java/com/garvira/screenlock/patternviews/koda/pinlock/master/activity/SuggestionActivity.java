@@ -6,10 +6,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.j_2;
-import c.d.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.listeners.SuggestionCheckRunnable;
 import app.listeners.FinishClickListener;
 
@@ -20,7 +21,7 @@ import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
  * Hint screen started from SettingsActivity with an extra "for". A tap anywhere on the main layout
  * is handled by FinishClickListener.
  */
-public class SuggestionActivity extends l {
+public class SuggestionActivity extends AppCompatActivity {
 
     public RMSwitch showcaseSwitch;
     public RelativeLayout mainLayout;
@@ -40,12 +41,10 @@ public class SuggestionActivity extends l {
         logoView = findViewById(R.id.logo);
 
         // Load the logo resource, signed by the current resource configuration
-        j_2 requestBuilder = c.d.a.b_2.b(this).a(this).b();
-        requestBuilder.J = R.mipmap.new_small_logo;
-        requestBuilder.P = true;
-        requestBuilder.a(f_2.b(c.d.a.t.a.a(requestBuilder.E)))
-                .a(new f_2().a(300, 300))
-                .a(logoView);
+        RequestBuilder requestBuilder = Glide.with(this).asBitmap();
+        requestBuilder.load(R.mipmap.new_small_logo)
+                .apply(new RequestOptions().override(300, 300))
+                .into(logoView);
 
         // SuggestionCheckRunnable runs 500 ms after the screen is created.
         new Handler().postDelayed(new SuggestionCheckRunnable(SuggestionActivity.this), 500);
@@ -57,6 +56,5 @@ public class SuggestionActivity extends l {
     public void onBackPressed() {
         // super.onBackPressed is not called, so the default back handling does not close this
         // screen.
-        i.a();
     }
 }

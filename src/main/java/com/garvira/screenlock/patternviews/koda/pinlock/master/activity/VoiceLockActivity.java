@@ -19,14 +19,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.b.k.k;
-import b.b.k.l;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.e.b.b.b.l.e_2;
-import com.screenlock.app.lock.pattern.pin.core.common.PatternListener;
+import app.prefs.PrefsHelper;
+import app.interfaces.PatternListener;
 import app.listeners.VoiceLockAdListener;
 
 import com.facebook.ads.InterstitialAd;
@@ -39,7 +40,7 @@ import java.util.ArrayList;
  * Voice passphrase setup. The user speaks, confirms, and the passphrase is stored. When one
  * already exists, it must be matched before a new one can be set.
  */
-public class VoiceLockActivity extends l implements View.OnClickListener, PatternListener {
+public class VoiceLockActivity extends AppCompatActivity implements View.OnClickListener, PatternListener {
 
     public Button manageLockButton;
     public TextView lockStatusView, voiceTextView;
@@ -99,7 +100,7 @@ public class VoiceLockActivity extends l implements View.OnClickListener, Patter
         // A non-empty stored "voice_password" counts as an existing lock. The screen starts in
         // CHANGE and the delete button is enabled. Otherwise delete is dimmed to 0.5 and not
         // clickable.
-        if (!e_2.a(activity, "voice_password", "").isEmpty()) {
+        if (!PrefsHelper.getString(activity, "voice_password", "").isEmpty()) {
             lockStatusView.setText("Please confirm password!!");
             state = VoiceLockState.CHANGE_VOICE_LOCK;
 
@@ -132,10 +133,10 @@ public class VoiceLockActivity extends l implements View.OnClickListener, Patter
         if (v.getId() == R.id.iv_back) {
             onBackPressed();
         } else if (v.getId() == R.id.iv_delete) {
-            if (!(e_2.a(activity, "voice_password", "").isEmpty())) {
+            if (!(PrefsHelper.getString(activity, "voice_password", "").isEmpty())) {
 
-                k.a builder = new k.a(activity);
-                builder.a.h = "Are you sure you want to remove Voice Lock?";
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setMessage("Are you sure you want to remove Voice Lock?");
                 DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -145,18 +146,18 @@ public class VoiceLockActivity extends l implements View.OnClickListener, Patter
                         // PIN and no pattern it becomes SLIDE_LOCK. With only a pattern it becomes
                         // PATTERN_LOCK, and with only a PIN it becomes PIN_LOCK. When both exist,
                         // "current_lock" is left as it was.
-                        String pinLock = e_2.a(activity, "pin_lock", "");
-                        String patternLock = e_2.a(activity, "pattern_password", "");
+                        String pinLock = PrefsHelper.getString(activity, "pin_lock", "");
+                        String patternLock = PrefsHelper.getString(activity, "pattern_password", "");
 
                         if ((pinLock.isEmpty()) && (patternLock.isEmpty()))
-                            e_2.b(activity, "current_lock", "SLIDE_LOCK");
+                            PrefsHelper.putString(activity, "current_lock", "SLIDE_LOCK");
                         else if (pinLock.isEmpty())
-                            e_2.b(activity, "current_lock", "PATTERN_LOCK");
+                            PrefsHelper.putString(activity, "current_lock", "PATTERN_LOCK");
                         else if (patternLock.isEmpty())
-                            e_2.b(activity, "current_lock", "PIN_LOCK");
+                            PrefsHelper.putString(activity, "current_lock", "PIN_LOCK");
 
                         // An empty string is what this class reads as "no voice lock".
-                        e_2.b(activity, "voice_password", "");
+                        PrefsHelper.putString(activity, "voice_password", "");
 
                         lockStatusView.setText(getString(R.string.init_voice_lock));
                         deleteButton.setClickable(false);
@@ -165,18 +166,15 @@ public class VoiceLockActivity extends l implements View.OnClickListener, Patter
                         dialog.dismiss();
                     }
                 };
-                AlertController.b_2 params = builder.a;
-                params.i = "Yes";
-                params.k = yesListener;
+                builder.setPositiveButton("Yes", yesListener);
                 DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 };
-                params.l = "No";
-                params.n = noListener;
-                builder.c();
+                builder.setNegativeButton("No", noListener);
+                builder.show();
             }
         } else if (v.getId() == R.id.btn_manage_lock) {
 
@@ -205,8 +203,8 @@ public class VoiceLockActivity extends l implements View.OnClickListener, Patter
                             if (interstitialAd.isAdLoaded()) {
                                 interstitialAd.show();
                             } else {
-                                e_2.b(activity, "voice_password", voice);
-                                e_2.b(activity, "current_lock", "VOICE_LOCK");
+                                PrefsHelper.putString(activity, "voice_password", voice);
+                                PrefsHelper.putString(activity, "current_lock", "VOICE_LOCK");
                                 Toast.makeText(activity, "VoiceLock set", Toast.LENGTH_SHORT).show();
                                 state = VoiceLockState.CONFIRM_VOICE_LOCK;
                                 finish();
@@ -215,15 +213,15 @@ public class VoiceLockActivity extends l implements View.OnClickListener, Patter
                             // Both inputs are kept on a mismatch. The next recording replaces
                             // voiceInput before the next compare.
                             lockStatusView.setText("Voice not match!");
-                            e_2.b(micButton);
-                            e_2.b(lockStatusView);
+                            PrefsHelper.indicateError(micButton);
+                            PrefsHelper.indicateError(lockStatusView);
 
                         }
                         break;
                     case CHANGE_VOICE_LOCK:
                         // A match with the stored passphrase returns to INITIAL with both inputs
                         // cleared, so the next two recordings set the new passphrase.
-                        if (voiceInput.equals(e_2.b(activity, "voice_password"))) {
+                        if (voiceInput.equals(PrefsHelper.getString(activity, "voice_password"))) {
                             lockStatusView.setText("Set New Password");
                             state = VoiceLockState.INITIAL_VOICE_LOCK;
                             firstVoiceInput = "";
@@ -232,8 +230,8 @@ public class VoiceLockActivity extends l implements View.OnClickListener, Patter
                         } else {
                             lockStatusView.setText("Voice password not match!!");
                             voiceInput = "";
-                            e_2.b(micButton);
-                            e_2.b(lockStatusView);
+                            PrefsHelper.indicateError(micButton);
+                            PrefsHelper.indicateError(lockStatusView);
                         }
                         break;
                 }
@@ -249,9 +247,9 @@ public class VoiceLockActivity extends l implements View.OnClickListener, Patter
 
             // Without RECORD_AUDIO, the permission is requested with code 101 and recognition is
             // not started. The user has to tap the mic again after granting.
-            if (b.j.e.a.a(this, Manifest.permission.RECORD_AUDIO)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                     != PackageManager.PERMISSION_GRANTED) {
-                b.j.d.a.a(this, new String[]{Manifest.permission.RECORD_AUDIO},
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO},
                         101);
 
             } else {
@@ -305,8 +303,8 @@ public class VoiceLockActivity extends l implements View.OnClickListener, Patter
 
             if (!shouldShowRequestPermissionRationale(permissions[0])) {
                 //If user press deny with never ask again
-                Snackbar.a(mainLayout, "You have deny this permission!! please give permission from Setting.", Snackbar.LENGTH_LONG)
-                        .a("Setting", new View.OnClickListener() {
+                Snackbar.make(mainLayout, "You have deny this permission!! please give permission from Setting.", Snackbar.LENGTH_LONG)
+                        .setAction("Setting", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Toast.makeText(activity, "Snackbar clicked...", Toast.LENGTH_SHORT).show();
@@ -316,9 +314,9 @@ public class VoiceLockActivity extends l implements View.OnClickListener, Patter
                                 intent.setData(uri);
                                 startActivity(intent);
                             }
-                        }).j();
+                        }).show();
             } else {
-                Snackbar.a(mainLayout, "Deny permission", Snackbar.LENGTH_LONG).j();
+                Snackbar.make(mainLayout, "Deny permission", Snackbar.LENGTH_LONG).show();
             }
         }
     }

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.e.b.b.b.l.e_2;
+import app.prefs.PrefsHelper;
 
 import com.facebook.ads.InterstitialAd;
 import com.google.android.material.snackbar.Snackbar;
@@ -90,7 +90,7 @@ public class WallPaperPreviewActivity extends AppCompatActivity {
                 } else {
                     // This reads the page that is showing at tap time. get() throws if the intent
                     // carried no list or the list is empty.
-                    e_2.b(activity, "wallpaper",
+                    PrefsHelper.putString(activity, "wallpaper",
                             wallpaperList.get(viewPager.getCurrentItem()));
                     Toast.makeText(getApplicationContext(), "WallPaper Set", Toast.LENGTH_SHORT).show();
                     finish();
@@ -100,8 +100,8 @@ public class WallPaperPreviewActivity extends AppCompatActivity {
                 // 29 is Android 10. From there this path calls e_2.a with no storage permission
                 // check; below it, both runtime permissions are required first.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    if (e_2.d(activity)) {
-                        e_2.a(activity, wallpaperList.get(viewPager.getCurrentItem()), true, new WallpaperDownloadListener(this));
+                    if (PrefsHelper.isNetworkAvailable(activity)) {
+                        PrefsHelper.downloadWallpaper(activity, wallpaperList.get(viewPager.getCurrentItem()), true, new WallpaperDownloadListener(this));
                     } else {
                         Toast.makeText(activity, "Please check internet connection.",
                                 Toast.LENGTH_SHORT).show();
@@ -200,8 +200,8 @@ public class WallPaperPreviewActivity extends AppCompatActivity {
      * arrives.
      */
     public final void downloadWallpaper() {
-        if (e_2.d(activity)) {
-            e_2.a(activity, wallpaperList.get(viewPager.getCurrentItem()), false, new DownloadCallback() {
+        if (PrefsHelper.isNetworkAvailable(activity)) {
+            PrefsHelper.downloadWallpaper(activity, wallpaperList.get(viewPager.getCurrentItem()), false, new DownloadCallback() {
                 @Override
                 public void showMessage(String message) {
                     Toast.makeText(activity, "" + message,
