@@ -37,7 +37,7 @@ import java.io.OutputStream;
  * the screens share.
  */
 public final class PrefsHelper {
-    public static final String PREFS_NAME = "LockScreenMaster";
+    private static final String PREFS_NAME = "LockScreenMaster";
 
     private PrefsHelper() {
     }
