@@ -8,11 +8,9 @@ import android.os.CancellationSignal;
  * Starts a FingerprintManager scan and passes each of the system's callbacks on to callback.
  */
 public class FingerprintHandler extends FingerprintManager.AuthenticationCallback {
-    public final Context context;
     public SpeechListener callback;
 
     public FingerprintHandler(Context context) {
-        this.context = context;
     }
 
     public void startAuth(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject) {
