@@ -17,7 +17,7 @@ public class PinEntryListener implements PinLockListener {
 
     @Override
     public void onPinChange(int length, String intermediatePin) {
-        Log.d("PinLockActivity", "Pin changed, new length " + length + " with intermediate pin " + intermediatePin);
+        Log.d("PinLockActivity", "Pin changed, new length " + length);
     }
 
     @Override

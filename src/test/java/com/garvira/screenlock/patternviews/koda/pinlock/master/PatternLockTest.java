@@ -112,5 +112,14 @@ public class PatternLockTest {
         screen.noLockIcon.performClick();
         Ui.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("SLIDE_LOCK", pref("current_lock"));
+
+        PrefsHelper.putString(screen, "pin_lock", PrefsHelper.encode("1111"));
+        PrefsHelper.putString(screen, "voice_password", "open sesame");
+        PrefsHelper.putString(screen, "pattern_password", "0125");
+        PrefsHelper.putString(screen, "current_lock", "PATTERN_LOCK");
+        screen = open();
+        screen.noLockIcon.performClick();
+        Ui.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("VOICE_LOCK", pref("current_lock"));
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.prefs.PrefsHelper;
@@ -41,6 +42,7 @@ public class PinLockTest {
         assertEquals(0.5f, screen.noLockIcon.getAlpha(), 0);
 
         Ui.type(screen.pinLockView, "1234");
+        assertTrue(ShadowLog.getLogsForTag("PinLockActivity").stream().noneMatch(log -> log.msg.contains("123")));
         assertEquals(screen.getString(R.string.pinlock_secondPin), screen.titleView.getText().toString());
         assertEquals("", pref("pin_lock"));
         Ui.type(screen.pinLockView, "1234");
@@ -96,6 +98,6 @@ public class PinLockTest {
         assertEquals("", pref("pin_lock"));
         assertEquals("PATTERN_LOCK", removeWith("", "0124", DialogInterface.BUTTON_POSITIVE));
         assertEquals("VOICE_LOCK", removeWith("open sesame", "", DialogInterface.BUTTON_POSITIVE));
-        assertEquals("PIN_LOCK", removeWith("open sesame", "0124", DialogInterface.BUTTON_POSITIVE));
+        assertEquals("VOICE_LOCK", removeWith("open sesame", "0124", DialogInterface.BUTTON_POSITIVE));
     }
 }

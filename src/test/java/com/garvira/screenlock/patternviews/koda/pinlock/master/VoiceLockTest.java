@@ -121,6 +121,14 @@ public class VoiceLockTest {
         Ui.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("", PrefsHelper.getString(app, "voice_password"));
         assertEquals("PIN_LOCK", PrefsHelper.getString(app, "current_lock"));
+
+        PrefsHelper.putString(app, "voice_password", "open sesame");
+        PrefsHelper.putString(app, "pattern_password", "0125");
+        PrefsHelper.putString(app, "current_lock", "VOICE_LOCK");
+        screen = open();
+        screen.deleteButton.performClick();
+        Ui.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("PIN_LOCK", PrefsHelper.getString(app, "current_lock"));
     }
 
     @Test

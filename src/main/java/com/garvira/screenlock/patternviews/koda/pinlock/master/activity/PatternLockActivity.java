@@ -165,7 +165,7 @@ public class PatternLockActivity extends AppCompatActivity implements View.OnCli
                     } else {
                         if (voiceLock.isEmpty()) {
                             PrefsHelper.putString(activity, "current_lock", "PIN_LOCK");
-                        } else if (pinLock.isEmpty()) {
+                        } else if (pinLock.isEmpty() || PrefsHelper.getString(activity, "current_lock").equals("PATTERN_LOCK")) {
                             PrefsHelper.putString(activity, "current_lock", "VOICE_LOCK");
                         }
                     }

@@ -104,7 +104,7 @@ public class PinLockActivity extends AppCompatActivity implements View.OnClickLi
                         } else {
                             if (voiceLock.isEmpty()) {
                                 PrefsHelper.putString(activity, "current_lock", "PATTERN_LOCK");
-                            } else if (patternLock.isEmpty()) {
+                            } else if (patternLock.isEmpty() || PrefsHelper.getString(activity, "current_lock").equals("PIN_LOCK")) {
                                 PrefsHelper.putString(activity, "current_lock", "VOICE_LOCK");
                             }
                         }

@@ -145,7 +145,7 @@ public class VoiceLockActivity extends AppCompatActivity implements View.OnClick
                         // After removal, "current_lock" falls back to a remaining lock. With no
                         // PIN and no pattern it becomes SLIDE_LOCK. With only a pattern it becomes
                         // PATTERN_LOCK, and with only a PIN it becomes PIN_LOCK. When both exist,
-                        // "current_lock" is left as it was.
+                        // PIN_LOCK takes over from VOICE_LOCK, and any other lock is left as it was.
                         String pinLock = PrefsHelper.getString(activity, "pin_lock", "");
                         String patternLock = PrefsHelper.getString(activity, "pattern_password", "");
 
@@ -153,7 +153,7 @@ public class VoiceLockActivity extends AppCompatActivity implements View.OnClick
                             PrefsHelper.putString(activity, "current_lock", "SLIDE_LOCK");
                         else if (pinLock.isEmpty())
                             PrefsHelper.putString(activity, "current_lock", "PATTERN_LOCK");
-                        else if (patternLock.isEmpty())
+                        else if (patternLock.isEmpty() || PrefsHelper.getString(activity, "current_lock").equals("VOICE_LOCK"))
                             PrefsHelper.putString(activity, "current_lock", "PIN_LOCK");
 
                         // An empty string is what this class reads as "no voice lock".
