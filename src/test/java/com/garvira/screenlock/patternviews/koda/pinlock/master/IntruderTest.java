@@ -2,6 +2,7 @@ package com.garvira.screenlock.patternviews.koda.pinlock.master;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,6 +62,8 @@ public class IntruderTest {
         assertEquals(View.VISIBLE, screen.listCard.getVisibility());
         assertEquals(2, ((GridLayoutManager) screen.recyclerView.getLayoutManager()).getSpanCount());
         assertEquals(2, screen.recyclerView.getAdapter().getItemCount());
+        assertTrue(screen.deleteButton.isEnabled());
+        assertEquals(1f, screen.deleteButton.getAlpha(), 0);
 
         screen.deleteButton.performClick();
         assertEquals("Delete Clicked", ShadowToast.getTextOfLatestToast());
@@ -86,12 +91,16 @@ public class IntruderTest {
 
     @Test
     public void refusedPermissionsLeadToTheAppSettings() {
-        IntruderActivity screen = open();
+        ActivityController<IntruderActivity> controller = Robolectric.buildActivity(IntruderActivity.class).setup();
+        IntruderActivity screen = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         screen.onRequestPermissionsResult(101, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         Ui.answer(DialogInterface.BUTTON_NEGATIVE);
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:" + screen.getPackageName(), details.getDataString());
+        controller.pause().resume();
+        assertSame("no request again after a refusal", asked, shadowOf(screen).getLastRequestedPermission());
     }
 }

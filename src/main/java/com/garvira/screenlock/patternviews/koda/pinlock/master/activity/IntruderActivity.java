@@ -42,6 +42,7 @@ public class IntruderActivity extends AppCompatActivity implements View.OnClickL
     public ImageView backButton, deleteButton;
     public RMSwitch intruderSwitch;
     public boolean intruderEnabled;
+    public boolean permissionsAsked;
     public ConstraintLayout stateLayout;
     public CardView listCard;
 
@@ -93,9 +94,10 @@ public class IntruderActivity extends AppCompatActivity implements View.OnClickL
                     // example, "b.jpg" comes before "a.jpg".
                     Collections.sort(photoFiles, Collections.reverseOrder());
                     Log.e("IntruderSize", "SetData ==> 1 " + photoFiles.size());
+                } else {
+                    deleteButton.setAlpha(.5f);
+                    deleteButton.setEnabled(false);
                 }
-                deleteButton.setAlpha(.5f);
-                deleteButton.setEnabled(false);
                 Log.e("IntruderSize", "SetData ==> 2 " + photoFiles.size());
 
             }
@@ -220,9 +222,11 @@ public class IntruderActivity extends AppCompatActivity implements View.OnClickL
     public void onResume() {
         super.onResume();
         // Runs on every return to this screen, including after the permission dialog or the
-        // settings page closes. The request repeats for as long as the check fails.
-        if (!PrefsHelper.hasPermissions(activity, requiredPermissions))
+        // settings page closes, but asks only once per screen; after that the state row asks.
+        if (!permissionsAsked && !PrefsHelper.hasPermissions(activity, requiredPermissions)) {
+            permissionsAsked = true;
             ActivityCompat.requestPermissions(IntruderActivity.this, requiredPermissions, 101);
+        }
 
     }
 }
