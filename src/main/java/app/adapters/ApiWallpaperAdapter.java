@@ -52,12 +52,14 @@ public class ApiWallpaperAdapter extends RecyclerView.Adapter {
         requestBuilder.load(uri);
         // Loads into a WallpaperImageTarget rather than the ImageView, so the holder's loading
         // panel can be hidden when the image arrives.
-        requestBuilder.into(new WallpaperImageTarget(this, holder));
+        requestManager.clear(holder.imageTarget);
+        holder.imageTarget = (WallpaperImageTarget) requestBuilder.into(new WallpaperImageTarget(this, holder));
     }
 
     public static class ApiWallpaperViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
         public RelativeLayout loadingPanel;
+        public WallpaperImageTarget imageTarget;
 
         public ApiWallpaperViewHolder(View itemView) {
             super(itemView);

@@ -55,7 +55,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
         requestBuilder.load(app.iconUrl);
         // The icon arrives through AppIconTarget, which expects a Bitmap, matching the j_2<Bitmap>
         // built above.
-        requestBuilder.apply(new RequestOptions().override(300, 300)).into(new AppIconTarget(this, holder));
+        Glide.with(context).clear(holder.iconTarget);
+        holder.iconTarget = requestBuilder.apply(new RequestOptions().override(300, 300)).into(new AppIconTarget(this, holder));
 
         holder.appName.setText(app.name);
 
@@ -68,6 +69,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
         public ImageView appIcon;
         public TextView appName;
         public Button installButton;
+        public AppIconTarget iconTarget;
 
         public AppViewHolder(View itemView) {
             super(itemView);

@@ -1,10 +1,12 @@
 package com.garvira.screenlock.patternviews.koda.pinlock.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.garvira.screenlock.patternviews.koda.pinlock.master.activity.MoreAppsActivity;
@@ -26,6 +28,7 @@ import java.nio.file.Paths;
 
 import apiserver.ApiServer;
 import app.adapters.AppListAdapter;
+import app.model.MoreAppsResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
@@ -60,6 +63,28 @@ public class MoreAppsTest {
         Intent install = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.callblocker", install.getDataString());
+    }
+
+    @Test
+    public void aReboundRowKeepsTheIconOfItsNewApp() throws Exception {
+        MoreAppsActivity screen = openFrom(Paths.get("stubs/apiserver").toAbsolutePath(), "");
+        Idle.until(() -> screen.appList.findViewHolderForAdapterPosition(0) != null);
+        AppListAdapter adapter = (AppListAdapter) screen.appList.getAdapter();
+        AppListAdapter.AppViewHolder row = (AppListAdapter.AppViewHolder) screen.appList.findViewHolderForAdapterPosition(0);
+        Idle.until(() -> row.appIcon.getDrawable() != null);
+        Drawable before = row.appIcon.getDrawable();
+        MoreAppsResponse.MoreApp app = adapter.appList.get(0);
+        String icon = app.iconUrl;
+        try (HeldImage held = new HeldImage("stubs/apiserver/icons/app_icon.png")) {
+            app.iconUrl = held.url();
+            adapter.bindViewHolder(row, 0);
+            app.iconUrl = icon;
+            adapter.bindViewHolder(row, 0);
+            Idle.until(() -> row.appIcon.getDrawable() != before);
+            Drawable shown = row.appIcon.getDrawable();
+            held.release();
+            assertSame(shown, row.appIcon.getDrawable());
+        }
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.garvira.screenlock.patternviews.koda.pinlock.master;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.drawable.Drawable;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -31,9 +33,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.ApiServer;
+import app.adapters.ApiWallpaperAdapter;
 import app.adapters.WallpaperAdapter;
 import app.prefs.PrefsHelper;
 
@@ -109,6 +113,29 @@ public class WallpaperTest {
         setOnline(false);
         screen.applyButton.performClick();
         assertEquals("Please check internet connection.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReboundPreviewPageKeepsItsNewWallpaper() throws Exception {
+        String wallpaper = "file:///android_asset/image/wallpaper_blue.jpg";
+        WallPaperPreviewActivity screen = Robolectric.buildActivity(WallPaperPreviewActivity.class,
+                new Intent().putStringArrayListExtra("WallpaperList", new ArrayList<>(List.of(wallpaper)))).setup().get();
+        RecyclerView pages = (RecyclerView) screen.viewPager.getChildAt(0);
+        Idle.until(() -> pages.findViewHolderForAdapterPosition(0) != null);
+        ApiWallpaperAdapter adapter = (ApiWallpaperAdapter) screen.viewPager.getAdapter();
+        ApiWallpaperAdapter.ApiWallpaperViewHolder page = (ApiWallpaperAdapter.ApiWallpaperViewHolder) pages.findViewHolderForAdapterPosition(0);
+        Idle.until(() -> page.imageView.getDrawable() != null);
+        Drawable before = page.imageView.getDrawable();
+        try (HeldImage held = new HeldImage("stubs/apiserver/wallpapers/teal.jpg")) {
+            adapter.wallpaperUrls.set(0, held.url());
+            adapter.bindViewHolder(page, 0);
+            adapter.wallpaperUrls.set(0, wallpaper);
+            adapter.bindViewHolder(page, 0);
+            Idle.until(() -> page.imageView.getDrawable() != before);
+            Drawable shown = page.imageView.getDrawable();
+            held.release();
+            assertSame(shown, page.imageView.getDrawable());
+        }
     }
 
     @Test
