@@ -80,8 +80,10 @@ public class SettingsTest {
         SettingsActivity screen = controller.get();
         screen.overlaySwitch.performClick();
         assertFalse(screen.overlaySwitch.isChecked());
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(List.of(Settings.ACTION_MANAGE_OVERLAY_PERMISSION), started(screen));
+        screen.accessSwitch.performClick();
         assertFalse(screen.accessSwitch.isChecked());
+        assertEquals(List.of(Settings.ACTION_ACCESSIBILITY_SETTINGS, SuggestionActivity.class.getName() + ":Accessibility"), started(screen));
 
         ShadowSettings.setCanDrawOverlays(true);
         Settings.Secure.putString(screen.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,

@@ -28,6 +28,7 @@ import com.rm.rmswitch.RMSwitch;
 import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -191,6 +192,12 @@ public class BioMetricActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((ExecutorService) executor).shutdown();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -203,6 +210,7 @@ public class BioMetricActivity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
+                nativeAd.destroy();
             }
 
             @Override

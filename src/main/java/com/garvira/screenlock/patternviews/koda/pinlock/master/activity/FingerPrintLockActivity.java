@@ -413,6 +413,7 @@ public class FingerPrintLockActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onError(Ad ad, AdError adError) {
+                nativeAd.destroy();
             }
 
             @Override

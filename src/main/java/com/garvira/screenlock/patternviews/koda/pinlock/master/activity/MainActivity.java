@@ -224,6 +224,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onError(Ad ad, AdError adError) {
+                nativeAd.destroy();
 
             }
 

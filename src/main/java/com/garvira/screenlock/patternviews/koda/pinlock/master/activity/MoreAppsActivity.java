@@ -98,6 +98,7 @@ public class MoreAppsActivity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
+                nativeAd.destroy();
 
             }
 
@@ -123,5 +124,11 @@ public class MoreAppsActivity extends AppCompatActivity {
 
 // Request an ad
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NativeAdHelper.destroyNativeAd();
     }
 }

@@ -117,6 +117,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                             @Override
                             public void onError(Ad ad, AdError adError) {
                                 // Native ad failed to load
+                                nativeAd.destroy();
                             }
 
                             @Override
@@ -187,9 +188,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 isDeniedPermission = false;
                 for (int i = 0; i < permissions.length; i++) {
 
-                    // Holds true for a granted entry, and each pass overwrites it. After the loop
-                    // only the last entry's result remains.
+                    // Holds true for a granted entry; the first denied entry ends the loop, so
+                    // any denial remains.
                     isDeniedPermission = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                    if (!isDeniedPermission) break;
 
                 }
                 Log.e("valuePermission", "Permission Granted, Now you can use local drive .");
@@ -199,8 +201,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
             }
 
-            // The dialog is reached only when the arrays are non-empty, of equal length, and the
-            // last entry was not granted.
+            // The dialog is reached only when the arrays are non-empty, of equal length, and an
+            // entry was not granted.
             if (!isDeniedPermission) {
                 Log.e("PermissionsResult", "onRequestPermissionsResult: " + "true");
 
@@ -327,10 +329,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         switch (switchView.getId()) {
             case R.id.sw_overlay:
                 Log.e("onCheckStateChange", "sw_overlay: " + isChecked);
-                // Without overlay permission, the switch change is routed to the overlay row,
+                // Without overlay permission, turning the switch on is routed to the overlay row,
                 // which opens the permission screen, and the switch is reset to unchecked. It ends
                 // up checked only through onResume once the permission passes.
-                if (!PrefsHelper.canDrawOverlays(activity)) {
+                if (isChecked && !PrefsHelper.canDrawOverlays(activity)) {
                     overlayLayout.performClick();
                     overlaySwitch.setChecked(false);
                 }
@@ -339,10 +341,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.sw_access:
                 Log.e("onCheckStateChange", "sw_access: " + isChecked);
-                accessibilityLayout.performClick();
                 // Without accessibility access, the switch is reset to unchecked after the row
                 // handler runs. onResume checks it once access is granted.
-                if (!PrefsHelper.isAccessibilityEnabled(activity)) {
+                if (isChecked && !PrefsHelper.isAccessibilityEnabled(activity)) {
                     accessibilityLayout.performClick();
                     accessSwitch.setChecked(false);
                 }
@@ -391,6 +392,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // Native ads inflated in onResume are released through NativeAdHelper when the activity
         // goes away.
         NativeAdHelper.destroyNativeAd();
+        interstitialAd.destroy();
     }
 
 }

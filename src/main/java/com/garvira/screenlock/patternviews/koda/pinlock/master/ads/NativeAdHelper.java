@@ -8,7 +8,8 @@ import com.facebook.ads.NativeAdView;
 import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
 
 /**
- * Holds the native ad on show and renders it into the screen's native_ad_container.
+ * Holds the native ad on show, releasing the one it replaces, and renders it into the screen's
+ * native_ad_container.
  */
 public final class NativeAdHelper {
     public static NativeAd nativeAd;
@@ -17,6 +18,7 @@ public final class NativeAdHelper {
     }
 
     public static void showNativeAd(NativeAd ad, Activity activity) {
+        destroyNativeAd();
         nativeAd = ad;
         ViewGroup container = activity.findViewById(R.id.native_ad_container);
         container.removeAllViews();
