@@ -96,30 +96,22 @@ public class PatternLockTest {
         assertEquals(screen.getString(R.string.draw_pattern), screen.stateText.getText().toString());
     }
 
-    @Test
-    public void removalFallsBackToTheLocksLeft() {
+    private static String removeWith(String pin, String voice) {
         PrefsHelper.putString(RuntimeEnvironment.getApplication(), "pattern_password", "0125");
-        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "pin_lock", PrefsHelper.encode("1111"));
+        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "pin_lock", pin);
+        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "voice_password", voice);
+        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "current_lock", "PATTERN_LOCK");
         PatternLockActivity screen = open();
         screen.noLockIcon.performClick();
         Ui.answer(DialogInterface.BUTTON_POSITIVE);
+        return pref("current_lock");
+    }
+
+    @Test
+    public void removalFallsBackToTheLocksLeft() {
+        assertEquals("PIN_LOCK", removeWith(PrefsHelper.encode("1111"), ""));
         assertEquals("", pref("pattern_password"));
-        assertEquals("PIN_LOCK", pref("current_lock"));
-
-        PrefsHelper.putString(screen, "pin_lock", "");
-        PrefsHelper.putString(screen, "pattern_password", "0125");
-        screen = open();
-        screen.noLockIcon.performClick();
-        Ui.answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("SLIDE_LOCK", pref("current_lock"));
-
-        PrefsHelper.putString(screen, "pin_lock", PrefsHelper.encode("1111"));
-        PrefsHelper.putString(screen, "voice_password", "open sesame");
-        PrefsHelper.putString(screen, "pattern_password", "0125");
-        PrefsHelper.putString(screen, "current_lock", "PATTERN_LOCK");
-        screen = open();
-        screen.noLockIcon.performClick();
-        Ui.answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("VOICE_LOCK", pref("current_lock"));
+        assertEquals("SLIDE_LOCK", removeWith("", ""));
+        assertEquals("VOICE_LOCK", removeWith(PrefsHelper.encode("1111"), "open sesame"));
     }
 }
