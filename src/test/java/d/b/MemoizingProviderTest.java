@@ -15,18 +15,18 @@ public class MemoizingProviderTest {
     public void callsTheWrappedProviderOnceAndKeepsItsValue() {
         AtomicInteger calls = new AtomicInteger();
         Provider<Object> counting = () -> "value " + calls.incrementAndGet();
-        Provider<Object> memo = a.a(counting);
+        Provider<Object> memo = DoubleCheck.provider(counting);
         assertEquals("value 1", memo.get());
         assertEquals("value 1", memo.get());
         assertEquals(1, calls.get());
-        assertSame(memo, a.a(memo));
+        assertSame(memo, DoubleCheck.provider(memo));
     }
 
     @Test
     public void recursiveCallWithADifferentResultThrows() {
         Provider<Object>[] self = new Provider[1];
         AtomicInteger depth = new AtomicInteger();
-        self[0] = a.a(() -> depth.incrementAndGet() == 1 ? "outer " + self[0].get() : "inner");
+        self[0] = DoubleCheck.provider(() -> depth.incrementAndGet() == 1 ? "outer " + self[0].get() : "inner");
         assertThrows(IllegalStateException.class, () -> self[0].get());
     }
 }

@@ -6,41 +6,41 @@ import javax.inject.Provider;
 /**
  * A provider that memoizes the first instance returned by the wrapped provider.
  */
-public final class a<T> implements Provider<T>, Lazy<T> {
+public final class DoubleCheck<T> implements Provider<T>, Lazy<T> {
   /**
    * Sentinel meaning "not yet obtained". It is a private instance, so no provider result can equal
    * it by accident.
    */
-  public static final Object c = new Object();
+  public static final Object UNINITIALIZED = new Object();
 
   /** Wraps {@code provider} such that the wrapped provider is only called once. */
   @SuppressWarnings("unchecked")
-  public static <P extends Provider<T>, T> Provider<T> a(P provider) {
+  public static <P extends Provider<T>, T> Provider<T> provider(P provider) {
     if (provider == null) throw new NullPointerException();
-    if (provider instanceof a) {
+    if (provider instanceof DoubleCheck) {
       // Already memoizing; no need to wrap it twice.
       return provider;
     }
 
-    return new a<T>(provider);
+    return new DoubleCheck<T>(provider);
   }
 
   /**
    * Volatile so the unlocked first read in get() sees a fully published result.
    */
-  public volatile Object b = c;
-  public volatile Provider<T> a;
+  public volatile Object instance = UNINITIALIZED;
+  public volatile Provider<T> provider;
 
-  public a(Provider<T> provider) {
-    this.a = provider;
+  public DoubleCheck(Provider<T> provider) {
+    this.provider = provider;
   }
 
   /**
-   * proposed is b after the provider call. It differs from c only if a re-entrant get() already
-   * stored a value, and a different value throws.
+   * proposed is instance after the provider call. It differs from UNINITIALIZED only if a
+   * re-entrant get() already stored a value, and a different value throws.
    */
-  public static Object a(Object proposed, Object existing) {
-    boolean initialized = proposed != c;
+  public static Object reentrantCheck(Object proposed, Object existing) {
+    boolean initialized = proposed != UNINITIALIZED;
     if (initialized && proposed != existing) {
       throw new IllegalStateException(
           "Scoped provider was invoked recursively returning different results: "
@@ -58,19 +58,19 @@ public final class a<T> implements Provider<T>, Lazy<T> {
    */
   @Override
   public T get() {
-    Object result = b;
+    Object result = instance;
 
-    if (result == c) {
+    if (result == UNINITIALIZED) {
       synchronized (this) {
-        result = b;
-        if (result == c) {
+        result = instance;
+        if (result == UNINITIALIZED) {
           // The result goes to a local first so that a re-entrant initialization by the
           // wrapped provider, as happens with a circular dependency, can be detected.
-          result = a.get();
-          a(b, result);
-          b = result;
-          // Once b holds a value, a is never read again.
-          a = null; // allow GC
+          result = provider.get();
+          reentrantCheck(instance, result);
+          instance = result;
+          // Once instance holds a value, provider is never read again.
+          provider = null; // allow GC
         }
       }
     }
