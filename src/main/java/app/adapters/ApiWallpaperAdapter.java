@@ -45,8 +45,8 @@ public class ApiWallpaperAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
         ApiWallpaperViewHolder holder = (ApiWallpaperViewHolder) holder0;
         RequestManager requestManager = Glide.with(context);
-        // The URL is read with holder.c(), not the position argument. Each string goes through
-        // Uri.parse with no check here for empty or malformed values.
+        // The URL is read with getAdapterPosition(), not the position argument. Each string goes
+        // through Uri.parse with no check here for empty or malformed values.
         Uri uri = Uri.parse(wallpaperUrls.get(holder.getAdapterPosition()));
         RequestBuilder requestBuilder = requestManager.asDrawable();
         requestBuilder.load(uri);

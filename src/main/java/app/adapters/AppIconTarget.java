@@ -19,8 +19,8 @@ public class AppIconTarget extends CustomTarget {
 
     @Override
     public void onResourceReady(Object resource, Transition transition) {
-        // Casts to Bitmap. AppListAdapter builds this request as j_2<Bitmap>, so the two must
-        // change together.
+        // Casts to Bitmap. AppListAdapter builds this request as RequestBuilder<Bitmap>, so the
+        // two must change together.
         holder.appIcon.setImageBitmap((Bitmap) resource);
     }
 }

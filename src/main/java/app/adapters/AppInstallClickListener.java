@@ -15,8 +15,8 @@ public class AppInstallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The app is looked up at click time via holder.c(). There is no chooser or catch, so if
-        // nothing handles appUrl, startActivity throws ActivityNotFoundException.
+        // The app is looked up at click time via getAdapterPosition(). There is no chooser or
+        // catch, so if nothing handles appUrl, startActivity throws ActivityNotFoundException.
         adapter.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(adapter.appList.get(holder.getAdapterPosition()).appUrl)));
     }
 }

@@ -47,14 +47,14 @@ public class AppListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
         AppViewHolder holder = (AppViewHolder) holder0;
-        // Indexed with holder.c(), not the position argument. AppInstallClickListener does the
-        // same lookup on click.
+        // Indexed with getAdapterPosition(), not the position argument. AppInstallClickListener
+        // does the same lookup on click.
         MoreAppsResponse.MoreApp app = appList.get(holder.getAdapterPosition());
         Log.e("OnBindMoreApp", "onBindViewHolder: App Link ==> " + app.iconUrl);
         RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
         requestBuilder.load(app.iconUrl);
-        // The icon arrives through AppIconTarget, which expects a Bitmap, matching the j_2<Bitmap>
-        // built above.
+        // The icon arrives through AppIconTarget, which expects a Bitmap, matching the
+        // RequestBuilder<Bitmap> built above.
         Glide.with(context).clear(holder.iconTarget);
         holder.iconTarget = requestBuilder.apply(new RequestOptions().override(300, 300)).into(new AppIconTarget(this, holder));
 

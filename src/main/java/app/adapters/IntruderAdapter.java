@@ -47,7 +47,7 @@ public class IntruderAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
         IntruderViewHolder holder = (IntruderViewHolder) holder0;
         // Unlike the other adapters, this one indexes with the position argument rather than
-        // holder.c().
+        // getAdapterPosition().
         Log.e("onBindViewHolder", "onBindViewHolder: " + intruderFiles.get(position));
         RequestManager requestManager = Glide.with(context);
         File file = intruderFiles.get(position);

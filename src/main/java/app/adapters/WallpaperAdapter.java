@@ -52,8 +52,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
         WallpaperViewHolder holder = (WallpaperViewHolder) holder0;
         holder.setIsRecyclable(false);
-        // Decided with holder.c() at bind time. WallpaperClickListener applies the same test on
-        // click, so both must change together.
+        // Decided with getAdapterPosition() at bind time. WallpaperClickListener applies the same
+        // test on click, so both must change together.
         if (staticMode && holder.getAdapterPosition() == 0) {
             holder.imageView.setVisibility(View.GONE);
             holder.loadingPanel.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class WallpaperBitmapTarget extends CustomTarget {
 
     @Override
     public void onResourceReady(Object resource, Transition transition) {
-        // The resource must be a Bitmap, matching the j_2<Bitmap> request built in
+        // The resource must be a Bitmap, matching the RequestBuilder<Bitmap> request built in
         // WallpaperAdapter.
         Bitmap gifFromResource = (Bitmap) resource;
         holder.loadingPanel.setVisibility(View.GONE);

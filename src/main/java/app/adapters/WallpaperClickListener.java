@@ -24,8 +24,8 @@ public class WallpaperClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!adapter.staticMode || holder.getAdapterPosition() != 0) {
-            // startPosition is holder.c(), read at click time. Both branches pass the same list
-            // and index; only StaticWallpaper and the SINGLE_TOP flag differ.
+            // startPosition is getAdapterPosition(), read at click time. Both branches pass the
+            // same list and index; only StaticWallpaper and the SINGLE_TOP flag differ.
             if (!adapter.staticMode) {
                 Log.e("CheckClick", "onBindViewHolder: 2 ");
 

@@ -14,7 +14,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Result callback for the more-apps request. Failure, a null body and the response.a() false
+ * Result callback for the more-apps request. Failure, a null body and the isSuccessful() false
  * branch all hide activity.loader and show noAppText.
  */
 public class MoreAppsCallback implements Callback<MoreAppsResponse> {
@@ -36,7 +36,7 @@ public class MoreAppsCallback implements Callback<MoreAppsResponse> {
 
     @Override
     public void onResponse(Call<MoreAppsResponse> call, Response<MoreAppsResponse> response) {
-        // A toast appears on failure and when response.a() is false, but not when the body is
+        // A toast appears on failure and when isSuccessful() is false, but not when the body is
         // null.
         if (response.isSuccessful()) {
             MoreAppsResponse moreAppsResponse = response.body();

@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Screen for turning the fingerprint lock on through androidx BiometricPrompt. The
- * "finger_print_status" value from e_2.a decides whether the switch starts checked.
+ * "finger_print_status" value from PrefsHelper.getBoolean decides whether the switch starts checked.
  */
 public class BioMetricActivity extends AppCompatActivity {
     public ConstraintLayout fingerPrintLayout;
@@ -51,7 +51,7 @@ public class BioMetricActivity extends AppCompatActivity {
         setContentView(R.layout.activity_bio_metric);
 
         hostActivity = this;
-        // This is the same object as hostActivity, held under the e_2 type that the
+        // This is the same object as hostActivity, held as the FragmentActivity that the
         // BiometricPrompt constructor is given.
         fragmentActivity = this;
         // Prompt callbacks are delivered on this single background thread, so every UI change

@@ -116,7 +116,7 @@ public class FingerPrintLockActivity extends AppCompatActivity implements View.O
         }
 
         // The listener is registered after the initial setChecked calls, so those calls never
-        // reach a(RMSwitch, boolean).
+        // reach onCheckStateChange.
         fingerLockSwitch.addSwitchObserver(this);
 
         // This re-reads the flag, which handleNoFingerprints may have just cleared. Setup
@@ -129,7 +129,8 @@ public class FingerPrintLockActivity extends AppCompatActivity implements View.O
     /**
      * Needs API 23. The checks run in the order hardware, enrolled fingerprints, secure lock
      * screen, and the first one that fails shows its toast and starts nothing. keyguardManager is
-     * assigned at the start, so onClick and a() skip this until a() resets it to null.
+     * assigned at the start, so onClick and onCheckStateChange skip this until
+     * onCheckStateChange resets it to null.
      */
     public final void setupFingerprintAuth() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -289,8 +290,8 @@ public class FingerPrintLockActivity extends AppCompatActivity implements View.O
                         PrefsHelper.putBoolean(hostActivity, "finger_print_status", fingerPrintEnabled);
                     }
 
-                    // keyguardManager is null until setup first runs, and again after a() turns
-                    // the lock off.
+                    // keyguardManager is null until setup first runs, and again after
+                    // onCheckStateChange turns the lock off.
                     if (keyguardManager == null) {
                         setupFingerprintAuth();
                     }

@@ -70,7 +70,7 @@ public class MoreAppsActivity extends AppCompatActivity {
         appAdapter = new AppListAdapter(activity, apps);
         appList.setAdapter(appAdapter);
 
-        // When the e_2.d check fails, no request is sent. The loader is hidden and the
+        // When the isNetworkAvailable check fails, no request is sent. The loader is hidden and the
         // no_internet_connection text is shown instead.
         if (PrefsHelper.isNetworkAvailable(activity)) {
             // Asynchronous call keyed by this app's package name. Results are handled in

@@ -73,8 +73,8 @@ public class MoreWallpaperActivity extends AppCompatActivity {
      * wallpapers.
      */
     public final void loadWallpapers() {
-        // When the e_2.d check fails, no request is sent. The list is hidden and the animation and
-        // retry button are shown.
+        // When the isNetworkAvailable check fails, no request is sent. The list is hidden and the
+        // animation and retry button are shown.
         if(!PrefsHelper.isNetworkAvailable(activity)) {
             progressBar.setVisibility(View.GONE);
             wallpaperList.setVisibility(View.GONE);

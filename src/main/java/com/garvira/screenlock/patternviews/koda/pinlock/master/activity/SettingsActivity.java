@@ -34,7 +34,7 @@ import com.garvira.screenlock.patternviews.koda.pinlock.master.R;
 
 /**
  * Settings screen with overlay, accessibility and lock-state rows, each paired with a switch. Row
- * clicks come to onClick, and switch changes come to a(RMSwitch, boolean).
+ * clicks come to onClick, and switch changes come to onCheckStateChange.
  */
 public class SettingsActivity extends AppCompatActivity implements View.OnClickListener, RMSwitch.RMSwitchObserver, PatternListener {
 
@@ -68,9 +68,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         accessSwitch = findViewById(R.id.sw_access);
         lockSwitch = findViewById(R.id.swLock);
 
-        // The lock switch starts from whatever e_2.a returns for "screen_lock_status". onClick and
-        // a(...) write that same key each time the lock state is flipped, so the switch and the
-        // key stay in step.
+        // The lock switch starts from whatever getBoolean returns for "screen_lock_status". onClick
+        // and onCheckStateChange write that same key each time the lock state is flipped, so the
+        // switch and the key stay in step.
         Log.e("onCreate", "onCreate: " + PrefsHelper.getBoolean(activity, "screen_lock_status"));
         if (PrefsHelper.getBoolean(activity, "screen_lock_status"))
             lockSwitch.setChecked(true);
@@ -85,7 +85,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         disableLockLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
         moreAppsButton.setOnClickListener(this);
-        // All three switches report to a(RMSwitch, boolean) below.
+        // All three switches report to onCheckStateChange below.
         overlaySwitch.addSwitchObserver(this);
         accessSwitch.addSwitchObserver(this);
         lockSwitch.addSwitchObserver(this);
