@@ -22,10 +22,8 @@ public class PinEntryListener implements PinLockListener {
 
     @Override
     public void onComplete(String pin) {
-        // Branches on the enum ordinal, so cases 0, 1 and 2 depend on the PinMode declaration
-        // order. Reordering the constants changes behaviour, and any other ordinal does nothing.
-        switch (activity.pinMode.ordinal()) {
-            case 0:
+        switch (activity.pinMode) {
+            case INITIAL_MODE:
                 // first entry of a new pin
                 activity.pin = pin;
                 activity.setMode(PinLockActivity.PinMode.CONFIRM_MODE);
@@ -33,7 +31,7 @@ public class PinEntryListener implements PinLockListener {
                 activity.setMode(PinLockActivity.PinMode.CONFIRM_MODE);
                 activity.pinLockView.resetPinLockView();
                 break;
-            case 1:
+            case CONFIRM_MODE:
                 // the repeated entry must match the first one
                 if (activity.pin.equals(pin)) {
                     activity.savePin(pin);
@@ -44,7 +42,7 @@ public class PinEntryListener implements PinLockListener {
                     activity.titleView.setText(activity.getString(R.string.pinlock_tryagain));
                 }
                 break;
-            case 2:
+            case CHANGE_PIN_MODE:
                 // the current pin must match the stored one
                 if (PrefsHelper.encode(pin).equals(PrefsHelper.getString(activity.activity, "pin_lock"))) {
                     activity.pinLockView.resetPinLockView();
