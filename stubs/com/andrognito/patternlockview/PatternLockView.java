@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PatternLockView extends View {
-    private static final int CORRECT = 0;
-    private static final int WRONG = 2;
+    public static final int CORRECT = 0;
+    public static final int WRONG = 2;
     private static final int DOT_COUNT = 3;
 
     private final List<Dot> pattern = new ArrayList<>();

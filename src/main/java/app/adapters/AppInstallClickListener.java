@@ -17,6 +17,6 @@ public class AppInstallClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The app is looked up at click time via getAdapterPosition(). There is no chooser or
         // catch, so if nothing handles appUrl, startActivity throws ActivityNotFoundException.
-        adapter.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(adapter.appList.get(holder.getAdapterPosition()).appUrl)));
+        adapter.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.appList.get(holder.getAdapterPosition()).appUrl)));
     }
 }

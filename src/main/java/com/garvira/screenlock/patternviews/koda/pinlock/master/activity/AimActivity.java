@@ -126,7 +126,7 @@ public class AimActivity extends AppCompatActivity {
                     closeActivity(AimActivity.this);
                 } else {
                     // Shows the wrong state for a moment, then clears the drawing.
-                    patternView.setViewMode(2);
+                    patternView.setViewMode(PatternLockView.WRONG);
                     PrefsHelper.indicateError(patternView);
                     patternView.postDelayed(patternView::clearPattern, 300);
                 }

@@ -99,7 +99,7 @@ public class PatternLockActivity extends AppCompatActivity implements View.OnCli
                             noLockIcon.setClickable(true);
                             noLockIcon.setAlpha((float) 1);
                         }
-                        patternView.setViewMode(0);
+                        patternView.setViewMode(PatternLockView.CORRECT);
                         patternView.setCorrectStateColor(getResources().getColor(R.color.app_center_colorPrimary));
                         Toast.makeText(this.activity, "Pattern Set.", Toast.LENGTH_SHORT).show();
 
@@ -111,7 +111,7 @@ public class PatternLockActivity extends AppCompatActivity implements View.OnCli
                         PrefsHelper.indicateError(stateText);
                         Log.d("onClick", "onClick: ");
                         Toast.makeText(this.activity, "Please Enter Valid Pattern!!", Toast.LENGTH_SHORT).show();
-                        patternView.setViewMode(2);
+                        patternView.setViewMode(PatternLockView.WRONG);
                         patternView.setWrongStateColor(getResources().getColor(R.color.colorAccent));
                         new Handler().postDelayed(new PatternLockUpdateRunnable(this), (long) 300);
                     }

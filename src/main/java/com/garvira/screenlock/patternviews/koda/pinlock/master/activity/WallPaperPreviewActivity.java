@@ -97,9 +97,9 @@ public class WallPaperPreviewActivity extends AppCompatActivity {
                 }
 
             } else {
-                // 29 is Android 10. From there this path calls e_2.a with no storage permission
+                // From Android 10 (Q) this path calls downloadWallpaper with no storage permission
                 // check; below it, both runtime permissions are required first.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (PrefsHelper.isNetworkAvailable(activity)) {
                         PrefsHelper.downloadWallpaper(activity, wallpaperList.get(viewPager.getCurrentItem()), true, new WallpaperDownloadListener(this));
                     } else {
