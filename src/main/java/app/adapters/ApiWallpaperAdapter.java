@@ -37,13 +37,13 @@ public class ApiWallpaperAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.api_wallpaper_list_item, parent, false);
-        return new ApiWallpaperViewHolder(inflater);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.api_wallpaper_list_item, parent, false);
+        return new ApiWallpaperViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
-        ApiWallpaperViewHolder holder = (ApiWallpaperViewHolder) holder0;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ApiWallpaperViewHolder holder = (ApiWallpaperViewHolder) viewHolder;
         RequestManager requestManager = Glide.with(context);
         // The URL is read with getAdapterPosition(), not the position argument. Each string goes
         // through Uri.parse with no check here for empty or malformed values.

@@ -40,13 +40,13 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.more_app_list_item, parent, false);
-        return new AppViewHolder(inflater);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.more_app_list_item, parent, false);
+        return new AppViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
-        AppViewHolder holder = (AppViewHolder) holder0;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        AppViewHolder holder = (AppViewHolder) viewHolder;
         // Indexed with getAdapterPosition(), not the position argument. AppInstallClickListener
         // does the same lookup on click.
         MoreAppsResponse.MoreApp app = appList.get(holder.getAdapterPosition());

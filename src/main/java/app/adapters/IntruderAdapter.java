@@ -39,13 +39,13 @@ public class IntruderAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.intruder_item_list, parent, false);
-        return new IntruderViewHolder(inflater);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.intruder_item_list, parent, false);
+        return new IntruderViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
-        IntruderViewHolder holder = (IntruderViewHolder) holder0;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        IntruderViewHolder holder = (IntruderViewHolder) viewHolder;
         // Unlike the other adapters, this one indexes with the position argument rather than
         // getAdapterPosition().
         Log.e("onBindViewHolder", "onBindViewHolder: " + intruderFiles.get(position));

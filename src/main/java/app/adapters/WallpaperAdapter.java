@@ -44,13 +44,13 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.wallpaper_list_item, parent, false);
-        return new WallpaperViewHolder(inflater);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wallpaper_list_item, parent, false);
+        return new WallpaperViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
-        WallpaperViewHolder holder = (WallpaperViewHolder) holder0;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        WallpaperViewHolder holder = (WallpaperViewHolder) viewHolder;
         holder.setIsRecyclable(false);
         // Decided with getAdapterPosition() at bind time. WallpaperClickListener applies the same
         // test on click, so both must change together.

@@ -25,8 +25,8 @@ public class WallpaperBitmapTarget extends CustomTarget {
     public void onResourceReady(Object resource, Transition transition) {
         // The resource must be a Bitmap, matching the RequestBuilder<Bitmap> request built in
         // WallpaperAdapter.
-        Bitmap gifFromResource = (Bitmap) resource;
+        Bitmap bitmap = (Bitmap) resource;
         holder.loadingPanel.setVisibility(View.GONE);
-        holder.imageView.setImageBitmap(gifFromResource);
+        holder.imageView.setImageBitmap(bitmap);
     }
 }

@@ -24,8 +24,8 @@ public class WallpaperImageTarget extends CustomTarget {
     @Override
     public void onResourceReady(Object resource, Transition transition) {
         // The resource must be a Drawable, otherwise this cast throws ClassCastException.
-        Drawable gifFromResource = (Drawable) resource;
+        Drawable drawable = (Drawable) resource;
         holder.loadingPanel.setVisibility(View.GONE);
-        holder.imageView.setImageDrawable(gifFromResource);
+        holder.imageView.setImageDrawable(drawable);
     }
 }

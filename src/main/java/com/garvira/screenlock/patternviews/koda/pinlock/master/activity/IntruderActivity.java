@@ -80,12 +80,12 @@ public class IntruderActivity extends AppCompatActivity implements View.OnClickL
         try {
             // Photos are read from the hidden ".MyPhotos" folder at the root of external storage.
             // The leading dot keeps it out of normal file listings.
-            File f = new File(android.os.Environment.getExternalStorageDirectory().getPath()
+            File photoFolder = new File(android.os.Environment.getExternalStorageDirectory().getPath()
                     + File.separator + ".MyPhotos");
-            if (f.exists()) {
+            if (photoFolder.exists()) {
                 // Only files accepted by IntruderFilter are listed. This activity is passed to the
                 // filter as its context.
-                File[] files = f.listFiles(new IntruderFilter(this));
+                File[] files = photoFolder.listFiles(new IntruderFilter(this));
                 if (files.length > 0) {
                     deleteButton.setAlpha(1f);
                     deleteButton.setEnabled(true);
@@ -140,45 +140,39 @@ public class IntruderActivity extends AppCompatActivity implements View.OnClickL
         /*
          * Check Permissions Now
          */
-        boolean flag = true;
+        boolean allGranted = true;
         // 101 is the request code used by both onClick and onResume.
         if (requestCode == 101) {
-            // An empty grantResults array leaves flag true. So a cancelled request shows no
+            // An empty grantResults array leaves allGranted true. So a cancelled request shows no
             // dialog, and only a real denial does.
             if (grantResults.length > 0 && permissions.length == grantResults.length) {
                 for (int i = 0; i < permissions.length; i++)
-                    flag = flag && grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                    allGranted = allGranted && grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 Log.e("valuePermission", "Permission Granted, Now you can use local drive .");
             } else {
                 Log.e("valuePermission", "Permission Denied, You cannot use local drive .");
             }
 
             // Any single denied permission is enough to show the dialog.
-            if (!flag) {
+            if (!allGranted) {
                 Log.e("PermissionsResult", "onRequestPermissionsResult: true");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Permissions Required");
                 builder.setMessage("Please allow all permission for better app experience.");
-                DialogInterface.OnClickListener showSettings;
-                {
-                    showSettings = (dialog, id) -> {
+                DialogInterface.OnClickListener cancelListener = (dialog, id) -> {
 
-                    };
-                }
+                };
                 // The button labelled "Cancel" has an empty handler, so it only dismisses the
                 // dialog.
-                builder.setPositiveButton("Cancel", showSettings);
-                DialogInterface.OnClickListener showSettings1;
-                {
-                    showSettings1 = (dialog, id) -> {
-                        // Opens this app's details page in system settings, where the user can
-                        // grant permissions by hand.
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        IntruderActivity.this.startActivity(intent);
-                    };
-                }
-                builder.setNegativeButton("Ok", showSettings1);
+                builder.setPositiveButton("Cancel", cancelListener);
+                DialogInterface.OnClickListener okListener = (dialog, id) -> {
+                    // Opens this app's details page in system settings, where the user can
+                    // grant permissions by hand.
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    IntruderActivity.this.startActivity(intent);
+                };
+                builder.setNegativeButton("Ok", okListener);
                 // Not cancelable, so the user must choose one of the two buttons.
                 builder.setCancelable(false);
                 builder.create().show();

@@ -78,8 +78,8 @@ public class PatternLockActivity extends AppCompatActivity implements View.OnCli
                 case CHANGE_PATTERN_MODE:
                     Log.d("onClick", "onClick: CHANGE_PATTERN_MODE");
 
-                    String getSetPassword = PrefsHelper.getString(activity, "pattern_password");
-                    if (getSetPassword.equals(pattern)) {
+                    String savedPattern = PrefsHelper.getString(activity, "pattern_password");
+                    if (savedPattern.equals(pattern)) {
                         pattern = "";
                         setMode(PatternMode.INITIAL_MODE);
                         onCleared();

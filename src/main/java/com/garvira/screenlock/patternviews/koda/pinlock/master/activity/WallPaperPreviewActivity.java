@@ -163,9 +163,9 @@ public class WallPaperPreviewActivity extends AppCompatActivity {
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // After a denial, false here means the system will no longer show the dialog. A
                 // denial that still allows a rationale shows nothing.
-                boolean boolCheck = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // Permission denied permanently: point the user to the app settings.
-                if (!boolCheck) {
+                if (!showRationale) {
                     Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "We require a storage permission. Please allow it from Settings.", Snackbar.LENGTH_LONG);
                     snackbar.setAction("SETTINGS", new View.OnClickListener() {
                         @Override
