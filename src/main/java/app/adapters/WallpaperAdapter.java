@@ -62,7 +62,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
             // Other rows load a Bitmap into WallpaperBitmapTarget, which hides the loading panel
             // when the image arrives.
-            requestBuilder.load((Uri)Uri.parse(wallpapers.get(holder.getAdapterPosition())));
+            requestBuilder.load(Uri.parse(wallpapers.get(holder.getAdapterPosition())));
             requestBuilder.apply(new RequestOptions().override(400, 400)).into(new WallpaperBitmapTarget(this, holder));
         }
 
@@ -78,9 +78,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 
         public WallpaperViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            loadingPanel = (RelativeLayout) itemView.findViewById(R.id.loadingPanel);
-            moreWallpaper = (ConstraintLayout) itemView.findViewById(R.id.moreWallpaper);
+            imageView = itemView.findViewById(R.id.imageView);
+            loadingPanel = itemView.findViewById(R.id.loadingPanel);
+            moreWallpaper = itemView.findViewById(R.id.moreWallpaper);
         }
     }
 }

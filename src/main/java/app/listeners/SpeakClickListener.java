@@ -18,8 +18,7 @@ public class SpeakClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        final String speakText = activity.getResources().getString(R.string.speak_something);
-        activity.voiceStatusText.setText(speakText);
+        activity.voiceStatusText.setText(activity.getResources().getString(R.string.speak_something));
         activity.startVoiceRecognition();
     }
 }

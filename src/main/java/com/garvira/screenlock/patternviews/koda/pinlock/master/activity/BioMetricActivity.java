@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.biometric.BiometricPrompt;
-import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garvira.screenlock.patternviews.koda.pinlock.master.ads.NativeAdHelper;
@@ -60,10 +58,7 @@ public class BioMetricActivity extends AppCompatActivity {
 
         fingerLockSwitch = findViewById(R.id.swFingerLock);
         fingerPrintLayout = findViewById(R.id.cl_fpDesign);
-        CardView scanCard = findViewById(R.id.cv_scanFingerPrint);
         backButton = findViewById(R.id.iv_back);
-        ImageView statusLogo = findViewById(R.id.iv_fingerPrintStatusLogo);
-        TextView statusText = findViewById(R.id.tv_lockStatus);
 
         backButton.setOnClickListener(new CloseClickListener(this));
         fingerPrintLayout.setOnClickListener(new FingerprintToggleListener(this));

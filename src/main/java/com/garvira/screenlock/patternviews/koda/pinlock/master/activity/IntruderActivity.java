@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -70,7 +69,6 @@ public class IntruderActivity extends AppCompatActivity implements View.OnClickL
         backButton = findViewById(R.id.iv_back);
         intruderSwitch = findViewById(R.id.swIntruder);
         recyclerView = findViewById(R.id.rv_intruderList);
-        TextView noPhotoText = findViewById(R.id.iv_noPhoto);
         deleteButton = findViewById(R.id.iv_delete);
         stateLayout = findViewById(R.id.cl_intruderState);
         listCard = findViewById(R.id.cv_intruder_list);

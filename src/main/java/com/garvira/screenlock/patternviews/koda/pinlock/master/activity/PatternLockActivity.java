@@ -61,10 +61,10 @@ public class PatternLockActivity extends AppCompatActivity implements View.OnCli
             stateText.setText(getResources().getString(R.string.draw_current_pattern));
             setMode(PatternMode.CHANGE_PATTERN_MODE);
             noLockIcon.setClickable(true);
-            noLockIcon.setAlpha((float) 1);
+            noLockIcon.setAlpha(1f);
         } else {
             noLockIcon.setClickable(false);
-            noLockIcon.setAlpha((float) 0.5);
+            noLockIcon.setAlpha(0.5f);
         }
 
         okButton.setOnClickListener(view -> {
@@ -97,7 +97,7 @@ public class PatternLockActivity extends AppCompatActivity implements View.OnCli
                     if (firstPattern.equals(pattern)) {
                         if (!noLockIcon.isClickable()) {
                             noLockIcon.setClickable(true);
-                            noLockIcon.setAlpha((float) 1);
+                            noLockIcon.setAlpha(1f);
                         }
                         patternView.setViewMode(PatternLockView.CORRECT);
                         patternView.setCorrectStateColor(getResources().getColor(R.color.app_center_colorPrimary));
@@ -105,7 +105,7 @@ public class PatternLockActivity extends AppCompatActivity implements View.OnCli
 
                         PrefsHelper.putString(activity, "current_lock", "PATTERN_LOCK");
 
-                        new Handler().postDelayed(new PatternLockRunnable(this), (long) 300);
+                        new Handler().postDelayed(new PatternLockRunnable(this), 300);
                     } else {
                         PrefsHelper.indicateError(patternView);
                         PrefsHelper.indicateError(stateText);
@@ -113,7 +113,7 @@ public class PatternLockActivity extends AppCompatActivity implements View.OnCli
                         Toast.makeText(this.activity, "Please Enter Valid Pattern!!", Toast.LENGTH_SHORT).show();
                         patternView.setViewMode(PatternLockView.WRONG);
                         patternView.setWrongStateColor(getResources().getColor(R.color.colorAccent));
-                        new Handler().postDelayed(new PatternLockUpdateRunnable(this), (long) 300);
+                        new Handler().postDelayed(new PatternLockUpdateRunnable(this), 300);
                     }
                     break;
                 case INITIAL_MODE:
@@ -172,7 +172,7 @@ public class PatternLockActivity extends AppCompatActivity implements View.OnCli
 
                     PrefsHelper.putString(activity, "pattern_password", "");
                     noLockIcon.setClickable(false);
-                    noLockIcon.setAlpha((float) 0.5);
+                    noLockIcon.setAlpha(0.5f);
                     stateText.setText(getString(R.string.draw_pattern));
                     setMode(PatternMode.INITIAL_MODE);
                     dialog.dismiss();

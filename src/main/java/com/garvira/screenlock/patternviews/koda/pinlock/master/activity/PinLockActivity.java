@@ -40,7 +40,6 @@ public class PinLockActivity extends AppCompatActivity implements View.OnClickLi
         activity = this;
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_int_id));
         titleView = findViewById(R.id.title);
-        TextView subTitle = findViewById(R.id.tv_attempts);
         indicatorDots = findViewById(R.id.indicator_dots);
         pinLockView = findViewById(R.id.pinlockView);
         noLockIcon = findViewById(R.id.iv_NoLock);
@@ -51,12 +50,12 @@ public class PinLockActivity extends AppCompatActivity implements View.OnClickLi
         if (getPin().equals("")) {
             titleView.setText(getString(R.string.pinlock_settitle));
             noLockIcon.setClickable(false);
-            noLockIcon.setAlpha((float) 0.5);
+            noLockIcon.setAlpha(0.5f);
         } else {
             titleView.setText(getResources().getString(R.string.pinlock_current_pin));
             setMode(PinMode.CHANGE_PIN_MODE);
             noLockIcon.setClickable(true);
-            noLockIcon.setAlpha((float) 1);
+            noLockIcon.setAlpha(1f);
         }
 
         PinEntryListener pinEntryListener = new PinEntryListener(this);
@@ -112,7 +111,7 @@ public class PinLockActivity extends AppCompatActivity implements View.OnClickLi
 
                         titleView.setText(getString(R.string.pinlock_settitle));
                         noLockIcon.setClickable(false);
-                        noLockIcon.setAlpha((float) 0.5);
+                        noLockIcon.setAlpha(0.5f);
                         setMode(PinMode.INITIAL_MODE);
                         dialog.dismiss();
                     }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -37,7 +36,6 @@ public class SuggestionActivity extends AppCompatActivity {
 
         showcaseSwitch = findViewById(R.id.sw_showcase);
         mainLayout = findViewById(R.id.rl_main);
-        TextView descView = findViewById(R.id.tv_desc);
         logoView = findViewById(R.id.logo);
 
         // Load the logo resource, signed by the current resource configuration

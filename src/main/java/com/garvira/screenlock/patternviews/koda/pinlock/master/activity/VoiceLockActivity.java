@@ -195,7 +195,6 @@ public class VoiceLockActivity extends AppCompatActivity implements View.OnClick
                         // Exact string match on the recognizer's top result, so case and
                         // punctuation count.
                         if (firstVoiceInput.equals(voiceInput)) {
-                            String voice = voiceInput;
                             Log.e("loadFbAd", "loadFbAd: " + interstitialAd.isAdLoaded());
 
                             // When the interstitial is shown, this branch stores nothing. The
@@ -203,7 +202,7 @@ public class VoiceLockActivity extends AppCompatActivity implements View.OnClick
                             if (interstitialAd.isAdLoaded()) {
                                 interstitialAd.show();
                             } else {
-                                PrefsHelper.putString(activity, "voice_password", voice);
+                                PrefsHelper.putString(activity, "voice_password", voiceInput);
                                 PrefsHelper.putString(activity, "current_lock", "VOICE_LOCK");
                                 Toast.makeText(activity, "VoiceLock set", Toast.LENGTH_SHORT).show();
                                 state = VoiceLockState.CONFIRM_VOICE_LOCK;

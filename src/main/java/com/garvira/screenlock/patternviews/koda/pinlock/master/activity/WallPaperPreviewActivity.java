@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -52,12 +51,6 @@ public class WallPaperPreviewActivity extends AppCompatActivity {
     public ImageView backButton, forwardButton;
     public InterstitialAd interstitialAd;
 
-    public WallPaperPreviewActivity() {
-        // Storage permissions; the array is built here but not stored.
-        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE};
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,7 +66,6 @@ public class WallPaperPreviewActivity extends AppCompatActivity {
         // isAdLoaded() is false and taps take the no-ad paths.
         interstitialAd = new InterstitialAd(this, placementId);
 
-        ConstraintLayout constraintLayout = findViewById(R.id.cl_main);
         viewPager = findViewById(R.id.api_wallpaper_viewPager);
         applyButton = findViewById(R.id.apply);
         backButton = findViewById(R.id.iv_backWard);

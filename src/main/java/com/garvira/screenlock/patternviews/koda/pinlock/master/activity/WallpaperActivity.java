@@ -85,9 +85,7 @@ public class WallpaperActivity extends AppCompatActivity {
                                    RecyclerView parent,
                                    RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int spacePixels = spacing;
-
-            outRect.set(spacePixels, spacePixels, spacePixels, spacePixels);
+            outRect.set(spacing, spacing, spacing, spacing);
 
         }
     }
