@@ -11,7 +11,8 @@ public class PatternLockRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wraps the static PatternLockActivity.triggerInterstitialOrFinish call so it can be posted as a Runnable.
+        // Wraps the static PatternLockActivity.triggerInterstitialOrFinish call so it can be
+        // posted as a Runnable.
         PatternLockActivity.triggerInterstitialOrFinish(activity);
     }
 }

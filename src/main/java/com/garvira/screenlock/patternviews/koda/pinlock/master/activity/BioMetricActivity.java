@@ -31,7 +31,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Screen for turning the fingerprint lock on through androidx BiometricPrompt. The
- * "finger_print_status" value from PrefsHelper.getBoolean decides whether the switch starts checked.
+ * "finger_print_status" value from PrefsHelper.getBoolean decides whether the switch starts
+ * checked.
  */
 public class BioMetricActivity extends AppCompatActivity {
     public ConstraintLayout fingerPrintLayout;

@@ -145,7 +145,8 @@ public class VoiceLockActivity extends AppCompatActivity implements View.OnClick
                         // After removal, "current_lock" falls back to a remaining lock. With no
                         // PIN and no pattern it becomes SLIDE_LOCK. With only a pattern it becomes
                         // PATTERN_LOCK, and with only a PIN it becomes PIN_LOCK. When both exist,
-                        // PIN_LOCK takes over from VOICE_LOCK, and any other lock is left as it was.
+                        // PIN_LOCK takes over from VOICE_LOCK, and any other lock is left as it
+                        // was.
                         String pinLock = PrefsHelper.getString(activity, "pin_lock", "");
                         String patternLock = PrefsHelper.getString(activity, "pattern_password", "");
 

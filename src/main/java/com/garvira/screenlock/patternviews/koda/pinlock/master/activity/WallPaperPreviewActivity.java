@@ -75,8 +75,8 @@ public class WallPaperPreviewActivity extends AppCompatActivity {
         // the intent extra must stay equal to R.string.apply for the apply path to run.
         applyButton.setOnClickListener(view -> {
             if (applyButton.getText().toString().equals(getString(R.string.apply))) {
-                // With a loaded ad, this tap only shows the ad. putString, the toast and finish() are
-                // not reached on this path.
+                // With a loaded ad, this tap only shows the ad. putString, the toast and finish()
+                // are not reached on this path.
                 if (interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                 } else {
